@@ -1,0 +1,9 @@
+package com.caldedex.controller.event;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class ConcernBayEvent {
+    public ConcernBayEvent() {
+    }
+}

@@ -1,0 +1,106 @@
+package com.sytero.parent.ui.home.childObservation;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.sytero.parent.R;
+import com.sytero.parent.ui.home.childObservation.widget.DividerTextView;
+
+/**
+ * ButterKnife binding for seven fields and three click targets. All three clicks go to
+ * onViewClicked, which tells them apart by view id.
+ */
+public class AnswerReportActivity_ViewBinding implements Unbinder {
+  private AnswerReportActivity target;
+
+  private View view7f080128;
+
+  private View view7f080125;
+
+  private View view7f0802ab;
+
+  @UiThread
+  public AnswerReportActivity_ViewBinding(AnswerReportActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public AnswerReportActivity_ViewBinding(final AnswerReportActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.rcv = Utils.findRequiredViewAsType(source, R.id.rcv, "field 'rcv'", RecyclerView.class);
+    target.resultReport = Utils.findRequiredViewAsType(source, R.id.result_report, "field 'resultReport'", ScrollView.class);
+    target.llReportContent = Utils.findRequiredViewAsType(source, R.id.ll_report_content, "field 'llReportContent'", LinearLayout.class);
+    target.txtReportResult = Utils.findRequiredViewAsType(source, R.id.txt_report_result, "field 'txtReportResult'", DividerTextView.class);
+    // btn_record is both a field and a click target. It is looked up once, cast for the field, and
+    // kept in view7f080128 so unbind can clear its listener.
+    view = Utils.findRequiredView(source, R.id.btn_record, "field 'btnRecord' and method 'onViewClicked'");
+    target.btnRecord = Utils.castView(view, R.id.btn_record, "field 'btnRecord'", Button.class);
+    view7f080128 = view;
+    // The debouncing listener drops a rapid repeat tap, so a double tap does not call
+    // requestRecord twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_answer_again, "field 'btnAnswerAgain' and method 'onViewClicked'");
+    target.btnAnswerAgain = Utils.castView(view, R.id.btn_answer_again, "field 'btnAnswerAgain'", Button.class);
+    view7f080125 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.txtLastTime = Utils.findRequiredViewAsType(source, R.id.txt_last_time, "field 'txtLastTime'", TextView.class);
+    // image_report_close has no field. view7f0802ab is the only reference to it, kept so unbind
+    // can clear its listener.
+    view = Utils.findRequiredView(source, R.id.image_report_close, "method 'onViewClicked'");
+    view7f0802ab = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AnswerReportActivity target = this.target;
+    // target is cleared first, so a second unbind() throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rcv = null;
+    target.resultReport = null;
+    target.llReportContent = null;
+    target.txtReportResult = null;
+    target.btnRecord = null;
+    target.btnAnswerAgain = null;
+    target.txtLastTime = null;
+
+    // Removing the listeners stops these views from holding the activity.
+    view7f080128.setOnClickListener(null);
+    view7f080128 = null;
+    view7f080125.setOnClickListener(null);
+    view7f080125 = null;
+    view7f0802ab.setOnClickListener(null);
+    view7f0802ab = null;
+  }
+}
