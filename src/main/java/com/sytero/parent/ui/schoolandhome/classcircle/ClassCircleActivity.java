@@ -189,7 +189,7 @@ public class ClassCircleActivity extends BaseActivity implements ClassCircleView
                     // Scrolls to the top so the new post is in view. Posting and class switching
                     // stay blocked until sendComplete or sendFail re-enables them.
                     linearLayoutManager.scrollToPosition(0);
-                    classCircleDataCenter.addClassCircle((ArrayList<String>) bundle.getSerializable("classes"), 1, bundle.getString("content"), bundle.getStringArrayList("imgpaths"), false);
+                    classCircleDataCenter.addClassCircle((ArrayList) bundle.getSerializable("classes"), 1, bundle.getString("content"), bundle.getStringArrayList("imgpaths"), false);
                     iv_addClassCircle.setVisibility(View.GONE);
                     tv_className.setEnabled(false);
                 }

@@ -1,4 +1,4 @@
-package com.sytero.parent.ui.personalCenter;
+package com.sytero.parent.ui.qrcodeshare;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -104,6 +104,22 @@ public class BabyQRCodeActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("className",className);
         intent.putExtra("childName",childName);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Order used by the baby screens: school, then class, then the baby. The screen shows no head
+     * image, so headImg is not passed on.
+     */
+    public static void launch(Activity activity, String schoolId, String schoolName, String schoolAddress, String classId,
+                              String className, String babyUserId, String babyName, String headImg) {
+        launch(activity, schoolId, classId, babyUserId, schoolName, schoolAddress, className, babyName);
+    }
+
+    /**
+     * For a baby without a class: the code carries only the baby, with empty school and class.
+     */
+    public static void launch(Activity activity, String babyUserId, String babyName, String headImg) {
+        launch(activity, "", "", babyUserId, "", "", "", babyName);
     }
 
     @Override

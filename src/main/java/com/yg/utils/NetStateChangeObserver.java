@@ -1,0 +1,11 @@
+package com.yg.utils;
+
+/**
+ * Told by NetStateChangeReceiver when the network goes away or comes back.
+ */
+public interface NetStateChangeObserver {
+
+    void onNetDisconnected();
+
+    void onNetConnected(NetworkType networkType);
+}

@@ -1,0 +1,13 @@
+package com.yg.utils;
+
+/**
+ * Kind of the active network, passed to NetStateChangeObserver.onNetConnected.
+ */
+public enum NetworkType {
+    NETWORK_WIFI,
+    NETWORK_4G,
+    NETWORK_3G,
+    NETWORK_2G,
+    NETWORK_UNKNOWN,
+    NETWORK_NO
+}

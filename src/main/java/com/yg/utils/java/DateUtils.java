@@ -1,0 +1,29 @@
+package com.yg.utils.java;
+
+import com.yg.utils.ClientException;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateUtils {
+
+    /**
+     * Parses text with pattern; text that does not match (or null) throws ClientException.
+     */
+    public static Date parse(String text, String pattern) throws ClientException {
+        if (text == null) {
+            throw new ClientException("no date to parse", null);
+        }
+        try {
+            return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
+        } catch (ParseException e) {
+            throw new ClientException("\"" + text + "\" does not match " + pattern, e);
+        }
+    }
+
+    public static String format(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
+}

@@ -1,0 +1,61 @@
+package com.sytero.parent;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Run by StartMain (not a surefire test: its name matches no test pattern). */
+@RunWith(RobolectricTestRunner.class)
+public class StartScreen {
+
+    @Test
+    public void start() throws Exception {
+        String url = TestBackend.start();
+        System.out.println("backend stand-in: " + url);
+        String name = System.getProperty("start.activity", "com.sytero.parent.ui.StartAppActivity");
+        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+        // follow the screens the launcher hands on to, as the system would
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            activity = controller.setup().get();
+        }
+        TestBackend.idle();
+        System.out.println("== " + activity.getClass().getSimpleName());
+        print(activity.getWindow().getDecorView());
+    }
+
+    /** The visible texts, button labels and field hints, in screen order. */
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String kind = view instanceof EditText ? "field" : view.isClickable() ? "button" : "text";
+            if (text.getText().length() > 0) {
+                System.out.println(kind + ": " + text.getText());
+            } else if (text.getHint() != null && text.getHint().length() > 0) {
+                System.out.println(kind + " (hint): " + text.getHint());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i));
+            }
+        }
+    }
+}

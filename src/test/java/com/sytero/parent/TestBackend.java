@@ -1,0 +1,50 @@
+package com.sytero.parent;
+
+import android.os.Looper;
+
+import com.caldedex.controller.http.HttpProjectProtocolFactory;
+import com.caldedex.controller.http.retrofit2.HttpStore;
+import com.caldedex.controller.store.EnvironmentUtils;
+
+import stub.backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the backend stand-in (stubs/) once per JVM on a free port, or uses the one named by the
+ * `backend.url` setting, and points every environment of the app at it.
+ */
+public final class TestBackend {
+
+    public static BackendServer server;
+
+    private TestBackend() {
+    }
+
+    public static synchronized String start() throws Exception {
+        String url = System.getProperty("backend.url");
+        if (url == null) {
+            server = BackendServer.start(Integer.getInteger("backend.port", 0));
+            url = server.url();
+            System.setProperty("backend.url", url);
+        }
+        for (int i = 0; i < EnvironmentUtils.HOSTS.length; i++) {
+            EnvironmentUtils.HOSTS[i] = url + "v3/";
+            EnvironmentUtils.HOSTS2[i] = url;
+            EnvironmentUtils.H5_URLS[i] = url;
+        }
+        HttpProjectProtocolFactory.HOST_URL_P = url + "v3/";
+        HttpStore.HOST_URL_P2 = url;
+        HttpStore.clearHttpStore();
+        return url;
+    }
+
+    /** Runs the main looper until the answers of the stand-in have been delivered. */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
