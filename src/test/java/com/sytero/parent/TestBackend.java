@@ -1,10 +1,17 @@
 package com.sytero.parent;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.caldedex.controller.http.HttpProjectProtocolFactory;
 import com.caldedex.controller.http.retrofit2.HttpStore;
 import com.caldedex.controller.store.EnvironmentUtils;
+
+import com.sytero.parent.ui.login.LoginActivity;
+
+import org.robolectric.Robolectric;
 
 import stub.backend.BackendServer;
 
@@ -37,6 +44,23 @@ public final class TestBackend {
         HttpStore.HOST_URL_P2 = url;
         HttpStore.clearHttpStore();
         return url;
+    }
+
+    /**
+     * Signs in on the login screen as a user would: asks for a code, types the code the stand-in
+     * sent, accepts the agreement and logs in. Returns the screen the login screen goes on to.
+     */
+    public static Intent signIn(String phone) throws Exception {
+        start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_number)).setText(phone);
+        login.findViewById(R.id.getcode_btn).performClick();
+        idle();
+        ((EditText) login.findViewById(R.id.code)).setText(server.lastCode(phone));
+        ((CheckBox) login.findViewById(R.id.agree)).setChecked(true);
+        login.findViewById(R.id.submit).performClick();
+        idle();
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** Runs the main looper until the answers of the stand-in have been delivered. */
