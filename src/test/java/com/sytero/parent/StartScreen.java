@@ -1,6 +1,7 @@
 package com.sytero.parent;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,8 +25,12 @@ public class StartScreen {
     public void start() throws Exception {
         String url = TestBackend.start();
         System.out.println("backend stand-in: " + url);
-        String name = System.getProperty("start.activity", "com.sytero.parent.ui.StartAppActivity");
-        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        String name = System.getProperty("start.activity");
+        Intent launch = name == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, name);
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         // follow the screens the launcher hands on to, as the system would
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {

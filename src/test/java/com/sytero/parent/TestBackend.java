@@ -5,11 +5,17 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import java.lang.reflect.Field;
+
 import com.caldedex.controller.http.HttpProjectProtocolFactory;
 import com.caldedex.controller.http.retrofit2.HttpStore;
 import com.caldedex.controller.store.EnvironmentUtils;
 
+import com.sytero.parent.ui.common.android.AccountDataManage;
 import com.sytero.parent.ui.login.LoginActivity;
+import com.yg.utils.android.ActivitiesHelper;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 
@@ -29,6 +35,7 @@ public final class TestBackend {
     }
 
     public static synchronized String start() throws Exception {
+        resetSingletons();
         String url = System.getProperty("backend.url");
         if (url == null) {
             server = BackendServer.start(Integer.getInteger("backend.port", 0));
@@ -44,6 +51,24 @@ public final class TestBackend {
         HttpStore.HOST_URL_P2 = url;
         HttpStore.clearHttpStore();
         return url;
+    }
+
+    /**
+     * Each test gets a new application, but static singletons outlive it: they would keep the
+     * previous test's preferences and its activities registered on the bus.
+     */
+    private static void resetSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[]{AccountDataManage.class, ActivitiesHelper.class, EventBus.class}) {
+            for (String name : new String[]{"instance", "defaultInstance"}) {
+                try {
+                    Field field = type.getDeclaredField(name);
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (NoSuchFieldException ignored) {
+                    // the other name
+                }
+            }
+        }
     }
 
     /**
