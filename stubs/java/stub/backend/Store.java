@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * Stands in for the app's backend, which can't be had here: the in-memory data (users, sessions,
@@ -25,7 +26,7 @@ public class Store {
     static final String[] RELATIONS = {"爸爸", "妈妈", "亲属", "爷爷", "奶奶", "外公", "外婆"};
 
     public static class User {
-        String id, phone, name, head = "", birthday = "", position = "";
+        String id, phone, name, head = "", birthday = "", position = "", imToken;
         int sex = 1, type = 1, phonePrivate;
         boolean used;
         long created;
@@ -405,6 +406,7 @@ public class Store {
         u.name = phone;
         u.type = type;
         u.created = tick();
+        u.imToken = UUID.randomUUID().toString(); // the IM service's token for this user
         users.put(u.id, u);
         return u;
     }
@@ -595,7 +597,7 @@ public class Store {
     Map<String, Object> userJson(User u) {
         return m("user_id", u.id, "phone", u.phone, "name", u.name, "nickname", u.name, "address", "",
                 "birthday", u.birthday, "lat", "", "lng", "", "tags", "", "head_img", abs(u.head),
-                "sex", u.sex, "sex_text", u.sex == 1 ? "男" : "女", "im_token", "", "is_phone_private", u.phonePrivate,
+                "sex", u.sex, "sex_text", u.sex == 1 ? "男" : "女", "im_token", u.imToken, "is_phone_private", u.phonePrivate,
                 "point", 0, "level", 0, "status", 1, "updatetime", fmt(u.created), "createtime", fmt(u.created),
                 "chanel", "android", "location", "", "user_type", u.type);
     }

@@ -47,6 +47,7 @@ import com.yg.utils.android.ActivitiesHelper;
 import com.yg.utils.android.LocalPreferencesHelper;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.rong.imlib.RongIMClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -134,6 +135,10 @@ public class IShuidiApplication extends BaseApplication {
         }
         // Must run before getDaoInstant is used; until then the session is null.
         setupDatabase(DB_NAME);
+        // Pushes reach MyOnReceiveMessageLisener once the IM service is connected with the
+        // account's IM token (stored at login; empty when signed out).
+        RongIMClient.setOnReceiveMessageListener(new MyOnReceiveMessageLisener());
+        RongIMClient.connect(localPreferencesHelper.getString(LocalPreferencesHelper.IM_TOKEN));
 
         statisticsLive();
     }

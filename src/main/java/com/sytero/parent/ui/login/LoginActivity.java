@@ -28,6 +28,7 @@ import androidx.core.app.NotificationManagerCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import io.rong.imlib.RongIMClient;
 
 import com.google.gson.Gson;
 import com.caldedex.controller.bean.AccountBean;
@@ -316,6 +317,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     localPreferencesHelper.saveOrUpdate(LocalPreferencesHelper.USER_ID, dataBean.user.user_id);
                                     localPreferencesHelper.saveOrUpdate(LocalPreferencesHelper.USER_NAME, dataBean.user.name);
                                     localPreferencesHelper.saveOrUpdate(LocalPreferencesHelper.IM_TOKEN, dataBean.user.im_token);
+                                    RongIMClient.connect(dataBean.user.im_token);
                                     localPreferencesHelper.saveOrUpdate(LocalPreferencesHelper.USER_PHONE, dataBean.user.phone);
                                     localPreferencesHelper.saveOrUpdate(LocalPreferencesHelper.USER_HEADER, dataBean.user.head_img);
                                     // This second write of USER_PHONE overwrites the server's
