@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 public class ReportParams {
 
-    public final String brand;
-    public final int sdkInt;
-    public final long time;
+    private final String brand;
+    private final int sdkInt;
+    private final long time;
 
     private ReportParams(String brand, int sdkInt, long time) {
         this.brand = brand;

@@ -21,9 +21,6 @@ import java.util.Collections;
  */
 class DeviceInfoUtil {
 
-    static final int TYPE_IP = 1;
-    static final int TYPE_GATEWAY = 2;
-
     static String getCurrentIp(Context context) {
         WifiManager wifi = wifiManager(context);
         WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
@@ -69,17 +66,10 @@ class DeviceInfoUtil {
     }
 
     /**
-     * type 1 (TYPE_IP): the device's IP; type 2 (TYPE_GATEWAY): the gateway's.
+     * type 2: the gateway's address; any other: the device's IP.
      */
     static String getNetworkAddress(Context context, int type) {
-        switch (type) {
-            case TYPE_IP:
-                return getCurrentIp(context);
-            case TYPE_GATEWAY:
-                return getGatewayIp(context);
-            default:
-                throw new IllegalArgumentException("Unknown address type " + type);
-        }
+        return type == 2 ? getGatewayIp(context) : getCurrentIp(context);
     }
 
     private static WifiManager wifiManager(Context context) {
