@@ -1002,6 +1002,13 @@ class Routes {
             User u = r.user();
             Clazz c = clazz(r, "class_id");
             Baby b = r.st.babies.get(r.s("user_id"));
+            if (b == null && r.s("user_id").equals(u.id)) {
+                // the parent itself (ClassroomInfoActivity): its first baby not in that class
+                for (Guard g : r.st.babyGuards(u)) {
+                    Baby x = r.st.babies.get(g.babyId);
+                    b = b == null && g.state.equals("active") && !c.id.equals(x.classId) ? x : b;
+                }
+            }
             if (b == null) {
                 throw new Fail(ERR, "请先添加宝宝");
             }

@@ -71,4 +71,26 @@ public final class TestBackend {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Posts a form to the stand-in as another client would (e.g. the teacher's app); the answer's JSON. */
+    public static com.google.gson.JsonObject post(String path, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(java.net.URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(start() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        try (java.io.Reader in = new java.io.InputStreamReader(c.getInputStream(), "UTF-8")) {
+            return com.google.gson.JsonParser.parseReader(in).getAsJsonObject();
+        }
+    }
+
+    /** Signs in over plain HTTP (no screen) and returns the session token. */
+    public static String token(String phone) throws Exception {
+        post("api/user/guard/verifycode", "phone", phone);
+        return post("api/user/guard/login", "phone", phone, "code", server.lastCode(phone))
+                .getAsJsonObject("data").getAsJsonObject("access").get("token").getAsString();
+    }
 }

@@ -1516,20 +1516,20 @@ public class UserBusinessController implements IBusinessController {
         }
     }
     //班级申请
-    public void searchClass(String token, String tchId, int nums, final Listener<BaseBean>listener){
-        // nums is an int forwarded unchanged, and the result is status only.
+    public void searchClass(String token, String tchId, int nums, final Listener<ClassesListBean>listener){
+        // nums is an int forwarded unchanged; the answer holds the classes found.
         if (listener != null){
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().searchClass(token, tchId, nums, new Callback<BaseBean>() {
+            getRemoteBusinessStore().searchClass(token, tchId, nums, new Callback<ClassesListBean>() {
                 @Override
                 public void failure(RetrofitError error) {
                     listener.onFail(ErrorString(error));
                 }
 
                 @Override
-                public void success(BaseBean baseBean, Response response) {
+                public void success(ClassesListBean baseBean, Response response) {
                     if (baseBean != null){
                         if (baseBean.ok()){
                             listener.onComplete(baseBean);

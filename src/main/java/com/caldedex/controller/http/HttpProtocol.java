@@ -86,7 +86,7 @@ public interface HttpProtocol {
     //搜索班级
     @FormUrlEncoded
     @POST("/school/classes/search")
-    void searchClass(@Field("access_token") String token, @Field("keyword") String keyword, @Field("page") int page, Callback<BaseBean> callback);
+    void searchClass(@Field("access_token") String token, @Field("keyword") String keyword, @Field("page") int page, Callback<ClassesListBean> callback);
 
     //用户信息
     @FormUrlEncoded

@@ -371,7 +371,7 @@ public class HttpBusinessStore implements IBussinessStore{
     }
 
     @Override
-    public void searchClass(String accessToken, String keyword, int type, Callback<BaseBean> callback) {
+    public void searchClass(String accessToken, String keyword, int type, Callback<ClassesListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class)
                 .searchClass(accessToken, keyword, type, callback);
     }

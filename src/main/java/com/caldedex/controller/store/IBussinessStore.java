@@ -129,7 +129,7 @@ public interface IBussinessStore {
 
     void getCount(String accessToken, String id, String classId, Callback<HomeGuideCount> callback);
 
-    void searchClass(String accessToken, String keyword, int type, Callback<BaseBean> callback);
+    void searchClass(String accessToken, String keyword, int type, Callback<ClassesListBean> callback);
 
     void parentReply(String accessToken, String userId, String reciverId, String content, String type, Callback<BaseBean> callback);
 

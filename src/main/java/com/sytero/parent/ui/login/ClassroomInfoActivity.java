@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.caldedex.controller.ErrorUtil;
 import com.caldedex.controller.bean.AccountBean;
 import com.caldedex.controller.bean.BaseBean;
+import com.caldedex.controller.bean.ClassesListBean;
 import com.caldedex.controller.bean.CreateGradeBean;
 import com.caldedex.controller.controller.Listener;
 import com.caldedex.controller.controller.UserBusinessController;
@@ -89,18 +90,21 @@ public class ClassroomInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     public void initData() {
-        // With no class id, only the search by teacher phone runs. Its onComplete fills no views,
-        // so the fields stay as the layout left them.
+        // With no class id, the class found by teacher phone is looked up by its id.
         if (TextUtils.isEmpty(class_id)) {
-            UserBusinessController.getInstance().searchClass(access_token, teacher_phone, 1, new Listener<BaseBean>() {
+            UserBusinessController.getInstance().searchClass(access_token, teacher_phone, 1, new Listener<ClassesListBean>() {
                 @Override
                 public void onStart(Object... customData) {
                     showProgressDialog("正在获取数据中,请稍候...");
                 }
 
                 @Override
-                public void onComplete(BaseBean baseBean, Object... customData) {
+                public void onComplete(ClassesListBean baseBean, Object... customData) {
                     dismissProgressDialog();
+                    if (baseBean.data != null && baseBean.data.size() > 0) {
+                        class_id = baseBean.data.get(0).class_id;
+                        initData();
+                    }
                 }
 
                 @Override
@@ -187,8 +191,7 @@ public class ClassroomInfoActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.add_classroom:
-            // Joining uses the class_id from the intent. When the screen was opened by teacher
-            // phone only, that id is null or empty.
+            // Joining uses the class_id from the intent, or the one found by teacher phone.
             UserBusinessController.getInstance().getAddClassroom(access_token, class_id, user_id, new Listener<BaseBean>() {
                 @Override
                 public void onStart(Object... customData) {

@@ -29,8 +29,8 @@ public class CitySelectDBUtils {
     public static String dbName = "region.db";//数据库名字，sqlite扩展名
     public CitySelectDBUtils(Context context){
         this.context = context;
-        // Built from the package name, for example /data/data/<package>/databases/.
-        DATABASE_PATH = "/data/data/"+context.getPackageName()+"/databases/";
+        // The app's own databases folder, /data/data/<package>/databases/ on a device.
+        DATABASE_PATH = context.getDatabasePath(dbName).getParent()+"/";
     }
     /**
      * 检查数据库文件是否存在
