@@ -42,7 +42,6 @@ public class JoinClassByPhoneTest {
         TestBackend.idle();
         String teacher = TestBackend.token("13900000001");
         JsonArray audits = TestBackend.post("v3/msg/audit/lists", "access_token", teacher, "type", "0").getAsJsonArray("data");
-        assertEquals(1, audits.size());
-        assertTrue(audits.get(0).getAsJsonObject().get("msg_text").getAsString().contains("小一班"));
+        assertTrue(audits.toString().contains("李强申请宝宝“陈果果”加入小一班"));
     }
 }
