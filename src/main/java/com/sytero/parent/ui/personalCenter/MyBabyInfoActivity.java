@@ -159,6 +159,9 @@ public class MyBabyInfoActivity extends BaseActivity implements View.OnClickList
      * index.
      */
     public void initData(int position) {
+        // updateInfo sends these with every change, so they start as the shown baby's
+        sex = babyListBeen.get(position).sex;
+        babyHeader = babyListBeen.get(position).head_img;
         ImageLoaderWrapper.getDefault().displayImage(babyListBeen.get(position).head_img, civ_babyHeader);
         tv_babyName.setText(babyListBeen.get(position).name);
         if (babyListBeen.get(position).sex == 1) {
