@@ -16,7 +16,10 @@ public class Constant {
 
     public static final String IMAGE_OTHER_URL = "http://cdn.school-app.example/app/img/photo/";
 
-    public static final String ALIYUN_ENDPOINT = "http://oss-cn-shenzhen.aliyuncs.com";
+    /**
+     * Mutable: the start and the tests point it at the backend stand-in.
+     */
+    public static String ALIYUN_ENDPOINT = "http://oss-cn-shenzhen.aliyuncs.com";
 
     public static final String ALIYUN_HEADER_IMAGE = "app/img/avatar/";
 

@@ -16,6 +16,7 @@ import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.caldedex.controller.Constant;
 import com.caldedex.controller.bean.FileBean;
 import com.caldedex.controller.bean.StsTokenBean;
 import com.caldedex.controller.controller.Listener;
@@ -46,7 +47,7 @@ public class UploadFile {
     public UploadFile(Context context, String accessToken,ArrayList<FileBean> fileList, Handler handler, boolean isHeaderFile, String msgId){
         this.context = context;
         this.accessToken = accessToken;
-        this.endpoint = "https://oss-cn-shenzhen.aliyuncs.com";
+        this.endpoint = Constant.ALIYUN_ENDPOINT;
         this.bucketName = "xsd-res-center";
 
         this.fileList = fileList;
