@@ -24,6 +24,12 @@ public class StartScreen {
         String url = TestBackend.start();
         System.out.println("backend stand-in: " + url);
         String name = System.getProperty("start.activity", "com.sytero.parent.ui.StartAppActivity");
+        String phone = System.getProperty("start.phone");
+        if (phone != null) {
+            // screens that need an account: sign in first and open the screen the login goes on to
+            // (MainActivity keeps the account for the screens), as a user would before
+            TestBackend.signInToMain(phone);
+        }
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
         // follow the screens the launcher hands on to, as the system would
         Intent next;

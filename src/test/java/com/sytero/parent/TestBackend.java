@@ -1,17 +1,29 @@
 package com.sytero.parent;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
+import com.caldedex.controller.Constant;
 import com.caldedex.controller.http.HttpProjectProtocolFactory;
 import com.caldedex.controller.http.retrofit2.HttpStore;
 import com.caldedex.controller.store.EnvironmentUtils;
 
+import com.sytero.parent.ui.common.android.AccountDataManage;
 import com.sytero.parent.ui.login.LoginActivity;
+import com.yg.utils.android.ActivitiesHelper;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.BackendServer;
 
@@ -29,6 +41,7 @@ public final class TestBackend {
     }
 
     public static synchronized String start() throws Exception {
+        resetSingletons();
         String url = System.getProperty("backend.url");
         if (url == null) {
             server = BackendServer.start(Integer.getInteger("backend.port", 0));
@@ -42,8 +55,27 @@ public final class TestBackend {
         }
         HttpProjectProtocolFactory.HOST_URL_P = url + "v3/";
         HttpStore.HOST_URL_P2 = url;
+        Constant.ALIYUN_ENDPOINT = url.substring(0, url.length() - 1);
         HttpStore.clearHttpStore();
         return url;
+    }
+
+    /**
+     * Each test gets a new application, but static singletons outlive it: they would keep the
+     * previous test's preferences and its activities registered on the bus.
+     */
+    private static void resetSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[]{AccountDataManage.class, ActivitiesHelper.class, EventBus.class}) {
+            for (String name : new String[]{"instance", "defaultInstance"}) {
+                try {
+                    Field field = type.getDeclaredField(name);
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (NoSuchFieldException ignored) {
+                    // the other name
+                }
+            }
+        }
     }
 
     /**
@@ -70,5 +102,40 @@ public final class TestBackend {
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in and opens the screen the login goes on to, which keeps the account for the others. */
+    public static Activity signInToMain(String phone) throws Exception {
+        return follow(signIn(phone));
+    }
+
+    /** Starts the activity of intent, as the system would, and lets it load. */
+    public static Activity follow(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The shown text view under root with exactly this text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown view with this text in the dialog shown last and lets the answer come. */
+    public static void clickInDialog(String text) throws InterruptedException {
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        idle();
     }
 }
