@@ -1,9 +1,13 @@
 package com.sytero.parent;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
@@ -18,6 +22,7 @@ import com.yg.utils.android.ActivitiesHelper;
 import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.BackendServer;
 
@@ -117,5 +122,40 @@ public final class TestBackend {
         post("api/user/guard/verifycode", "phone", phone);
         return post("api/user/guard/login", "phone", phone, "code", server.lastCode(phone))
                 .getAsJsonObject("data").getAsJsonObject("access").get("token").getAsString();
+    }
+
+    /** Signs in and opens the screen the login goes on to, which keeps the account for the others. */
+    public static Activity signInToMain(String phone) throws Exception {
+        return follow(signIn(phone));
+    }
+
+    /** Starts the activity of intent, as the system would, and lets it load. */
+    public static Activity follow(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The shown text view under root with exactly this text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown view with this text in the dialog shown last and lets the answer come. */
+    public static void clickInDialog(String text) throws InterruptedException {
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        idle();
     }
 }
