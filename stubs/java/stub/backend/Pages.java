@@ -70,9 +70,9 @@ class Pages {
                     }
                 }
                 return null;
-            case "/qrcode/class":
+            case "/app/download.html":
                 Store.Clazz c = st.classes.get(q.get("class_id"));
-                return c == null ? null : html(c.name, "<h2>" + esc(st.schools.get(c.schoolId).name + " · " + c.name)
+                return c == null ? html("下载", "<h2>请下载家长端APP</h2><p>下载后扫码关注宝贝或加入班级。</p>") : html(c.name, "<h2>" + esc(st.schools.get(c.schoolId).name + " · " + c.name)
                         + "</h2><p>请使用家长端扫码加入班级。</p>");
             default:
                 if (path.startsWith("/topic/")) {

@@ -1,5 +1,7 @@
 package stub.backend;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -636,12 +638,18 @@ public class Store {
                 "grade_id", c.gradeId, "school_grade_id", c.gradeId, "self_grade_id", g.self, "class_name", c.name,
                 "student_count", kids.size(), "parent_count", parents, "teacher_count", c.teachers.size(), "class_rank", 0,
                 "class_photos", photos, "class_sendarticles", sent, "total_lessons", 0, "class_lessons", 0,
-                "class_members", kids.size() + parents + c.teachers.size(), "class_qrc", classQr(c), "status", 1,
+                "class_members", kids.size() + parents + c.teachers.size(), "class_qrc", classQr(c, s), "status", 1,
                 "createtime", fmt(c.created), "creator", c.teachers.isEmpty() ? "" : c.teachers.get(0), "updatetime", fmt(c.created));
     }
 
-    static String classQr(Clazz c) {
-        return abs("qrcode/class?school_id=" + c.schoolId + "&class_id=" + c.id);
+    /** The class code, in the form of the app's own codes (BabyQRCodeActivity) that CaptureActivity reads. */
+    static String classQr(Clazz c, School s) {
+        try {
+            return abs("app/download.html?type=" + s.id + "&class_id=" + c.id + "&schoolName=" + URLEncoder.encode(s.name, "UTF-8")
+                    + "&schoolAddress=" + URLEncoder.encode(s.adr, "UTF-8") + "&className=" + URLEncoder.encode(c.name, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     Map<String, Object> babyClassJson(Baby b) {

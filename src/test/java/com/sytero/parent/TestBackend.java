@@ -3,7 +3,10 @@ package com.sytero.parent;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.caldedex.controller.http.HttpProjectProtocolFactory;
 import com.caldedex.controller.http.retrofit2.HttpStore;
@@ -12,6 +15,7 @@ import com.caldedex.controller.store.EnvironmentUtils;
 import com.sytero.parent.ui.login.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.BackendServer;
 
@@ -70,5 +74,26 @@ public final class TestBackend {
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view under root that shows exactly this text (a dialog button, a list row), or null. */
+    public static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view with this text in the dialog shown last. */
+    public static void clickInLatestDialog(String text) {
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
     }
 }

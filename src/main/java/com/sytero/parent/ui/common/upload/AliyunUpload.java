@@ -81,7 +81,7 @@ public class AliyunUpload {
     private void uploadFile(String AccessKeyId, String AccessKeySecret, String SecurityToken) {
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(AccessKeyId, AccessKeySecret, SecurityToken);
 
-        String endpoint = "https://oss-cn-shenzhen.aliyuncs.com";
+        String endpoint = System.getProperty("backend.url", "https://oss-cn-shenzhen.aliyuncs.com");
         // 配置类如果不设置，会有默认配置，具体可看该类
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
