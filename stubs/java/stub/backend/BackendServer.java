@@ -123,6 +123,15 @@ public class BackendServer {
         }
     }
 
+    /** The school's class upgrade (升班, done on the school's side) has finished: each baby's parents are told once. */
+    public void finishUpgrade(String schoolId) {
+        synchronized (store) {
+            Store.School s = store.schools.get(schoolId);
+            s.upgrading = false;
+            s.upgradedAt = store.tick();
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("backend.port", "8080"));
         BackendServer s = start(port);

@@ -714,7 +714,7 @@ class Routes {
                 String content = g.type.equals("11")
                         ? BackendServer.GSON.toJson(java.util.Collections.singletonList(m("resource_id", g.id, "label_ids", "",
                         "sort_id", 0, "status", 1, "createtime", fmt(g.time), "updatetime", fmt(g.time), "title", g.title,
-                        "summary", g.summary, "cover_url", cover, "h5_url", abs(""), "read_count", g.reads)))
+                        "summary", g.summary, "cover_url", cover, "h5_url", Store.base.get(), "read_count", g.reads)))
                         : BackendServer.GSON.toJson(m("title", g.title, "content", g.summary, "imageUri", cover,
                         "extra", m("detail", m("parent_h5_url", abs("evaluation/report?id=" + g.id)))));
                 out.add(m("msg_id", g.id, "msg_type", g.type, "msg_text", g.text, "msg_img", "", "msg_video", "",

@@ -1,5 +1,8 @@
 package com.sytero.parent.ui.widget;
 
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -12,10 +15,12 @@ import java.util.List;
  */
 public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
 
+    private FragmentManager fm;
     private List<Fragment> fragments;
 
     public TabFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
+        this.fm = fm;
         this.fragments = fragments;
     }
 
@@ -27,5 +32,15 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments == null ? 0 : fragments.size();
+    }
+
+    /**
+     * All pages stay alive, so a page is only destroyed when MainActivity rebuilds its tabs and
+     * sets a new adapter. The old fragment is removed, not detached: a detached one would be found
+     * again by its tag and shown instead of the rebuilt page.
+     */
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        fm.beginTransaction().remove((Fragment) object).commitNowAllowingStateLoss();
     }
 }
