@@ -9,9 +9,13 @@ import com.caldedex.controller.http.HttpProjectProtocolFactory;
 import com.caldedex.controller.http.retrofit2.HttpStore;
 import com.caldedex.controller.store.EnvironmentUtils;
 
+import com.sytero.parent.ui.MainActivity;
+import com.sytero.parent.ui.common.android.AccountDataManage;
 import com.sytero.parent.ui.login.LoginActivity;
 
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 
 import stub.backend.BackendServer;
 
@@ -70,5 +74,19 @@ public final class TestBackend {
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Signs in and opens the main screen the login screen goes on to. AccountDataManage keeps the
+     * context it was first made with, which is an earlier test's application here: it is dropped
+     * first, as a new process would start without it.
+     */
+    public static MainActivity startMain(String phone) throws Exception {
+        Field instance = AccountDataManage.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn(phone)).setup().get();
+        idle();
+        return main;
     }
 }
