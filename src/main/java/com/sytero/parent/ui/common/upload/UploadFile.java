@@ -46,7 +46,7 @@ public class UploadFile {
     public UploadFile(Context context, String accessToken,ArrayList<FileBean> fileList, Handler handler, boolean isHeaderFile, String msgId){
         this.context = context;
         this.accessToken = accessToken;
-        this.endpoint = "https://oss-cn-shenzhen.aliyuncs.com";
+        this.endpoint = System.getProperty("backend.url", "https://oss-cn-shenzhen.aliyuncs.com");
         this.bucketName = "xsd-res-center";
 
         this.fileList = fileList;
