@@ -109,4 +109,14 @@ public final class TestBackend {
         }
         return false;
     }
+
+    /**
+     * As a new process would: drops the account singleton, which still holds the preferences of
+     * the application of the test before (Robolectric makes a new one for every test).
+     */
+    public static void newProcess() throws Exception {
+        java.lang.reflect.Field f = com.sytero.parent.ui.common.android.AccountDataManage.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 }

@@ -2,9 +2,13 @@ package com.sytero.parent.ui.personalCenter.user_info;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.TextView;
 
 import com.sytero.parent.R;
 import com.sytero.parent.TestBackend;
@@ -34,16 +38,23 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserInfoActivityTest {
 
     /** Opens 个人信息 from the avatar on the 我的 tab of a new parent. */
-    static UserInfoActivity openUserInfo(String phone, String name) throws Exception {
-        MainActivity main = PersonalCenterFragmentTest.openMine(phone, name);
+    static UserInfoActivity openUserInfo(MainActivity main) {
         PersonalCenterFragmentTest.mine(main).findViewById(R.id.avatar).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(UserInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
+    static UserInfoActivity openUserInfo(String phone, String name) throws Exception {
+        return openUserInfo(PersonalCenterFragmentTest.openMine(phone, name).get());
+    }
+
+    /** The signed-in user as the stand-in holds it. */
     static String serverUser() throws Exception {
         String token = AccountDataManage.getInstance(IShuidiApplication.app).getToken();
         return new String(TestBackend.fetch("api/personal/info?access_token=" + token, null), "UTF-8");
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -70,5 +81,30 @@ public class UserInfoActivityTest {
         }
         assertTrue(serverUser().contains(key));
         assertArrayEquals(picture, TestBackend.fetch(key, null));
+    }
+
+    @Test
+    public void genderPickedInSheetIsSaved() throws Exception {
+        UserInfoActivity info = openUserInfo("13811119003", "孙丽");
+        assertEquals("男", text(info, R.id.gender));
+        info.findViewById(R.id.gender_container).performClick();
+        TestBackend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "女");
+        TestBackend.idle();
+        assertEquals("女", text(info, R.id.gender));
+        assertTrue(serverUser().contains("\"sex\":0,\"sex_text\":\"女\""));
+    }
+
+    @Test
+    public void birthdayPickedIsSaved() throws Exception {
+        UserInfoActivity info = openUserInfo("13811119004", "李四");
+        assertEquals("未设置", text(info, R.id.birth));
+        info.findViewById(R.id.birth_container).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((DatePicker) root.getChildAt(1)).updateDate(2015, 2, 9);
+        TestBackend.clickText(root, "确定");
+        TestBackend.idle();
+        assertEquals("2015-03-09", text(info, R.id.birth));
+        assertTrue(serverUser().contains("\"birthday\":\"2015-03-09\""));
     }
 }
