@@ -40,7 +40,7 @@ public final class TestBackend {
     }
 
     public static synchronized String start() throws Exception {
-        resetSingletons();
+        newProcess();
         String url = System.getProperty("backend.url");
         if (url == null) {
             server = BackendServer.start(Integer.getInteger("backend.port", 0));
@@ -59,10 +59,10 @@ public final class TestBackend {
     }
 
     /**
-     * Each test gets a new application, but static singletons outlive it: they would keep the
-     * previous test's preferences and its activities registered on the bus.
+     * As a new process would: each test gets a new application, but static singletons outlive it
+     * and would keep the previous test's preferences and its activities registered on the bus.
      */
-    private static void resetSingletons() throws Exception {
+    public static void newProcess() throws Exception {
         for (Class<?> type : new Class<?>[]{AccountDataManage.class, ActivitiesHelper.class, EventBus.class}) {
             for (String name : new String[]{"instance", "defaultInstance"}) {
                 try {
@@ -102,19 +102,32 @@ public final class TestBackend {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Posts a form to the stand-in as another client would (e.g. the teacher's app); the answer's JSON. */
+    /** The address of the stand-in the app is pointed at. */
+    public static String url() {
+        return System.getProperty("backend.url");
+    }
+
+    /** A GET, or with a form a POST, to the stand-in as another client would send it; the body. */
+    public static byte[] fetch(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url() + path).openConnection();
+        if (form != null) {
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** Posts a form to the stand-in (e.g. as the teacher's app would); the answer's JSON. */
     public static com.google.gson.JsonObject post(String path, String... form) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < form.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(java.net.URLEncoder.encode(form[i + 1], "UTF-8"));
         }
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("backend.url") + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        try (java.io.Reader in = new java.io.InputStreamReader(c.getInputStream(), "UTF-8")) {
-            return com.google.gson.JsonParser.parseReader(in).getAsJsonObject();
-        }
+        return com.google.gson.JsonParser.parseString(new String(fetch(path, body.toString()), "UTF-8")).getAsJsonObject();
     }
 
     /** Signs in over plain HTTP (no screen) and returns the session token. */
@@ -157,5 +170,27 @@ public final class TestBackend {
     public static void clickInDialog(String text) throws InterruptedException {
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
         idle();
+    }
+
+    /**
+     * Taps the first shown text under root that reads text (dialogs and sheets have no ids): the
+     * text itself or, as a finger would, the clickable view that holds it.
+     */
+    public static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            View v = root;
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
