@@ -17,15 +17,15 @@ public class AESUtils {
     private static final String TRANSFORMATION = "AES/ECB/PKCS5Padding";
 
     /**
-     * Encrypts the UTF-8 bytes of plain and returns them as Base64. Base64.DEFAULT breaks lines,
-     * so the result may end with a line break.
+     * Encrypts the UTF-8 bytes of plain and returns them as Base64 on one line (a header value
+     * cannot hold a line break).
      */
     public static String encrypt(String plain) {
         try {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY.getBytes(StandardCharsets.UTF_8), "AES"));
             byte[] bytes = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
-            return Base64.encodeToString(bytes, Base64.DEFAULT);
+            return Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (Exception e) {
             throw new IllegalStateException("AES encrypt failed", e);
         }
