@@ -57,7 +57,7 @@ public class ClassCircleNetWorkData {
             // its data is empty, no callback fires.
             currentClassId = class_ids;
             currentStudentId = studentID;
-            List<ClassCircleDBBean> classCircleDBBeans = ClassCircleDBServer.queryListByLessonId(userId, studentID, 1);
+            List<ClassCircleDBBean> classCircleDBBeans = ClassCircleDBServer.queryListByLessonId(userId, class_ids, 1);
             if (classCircleDBBeans != null && classCircleDBBeans.size() > 0) {
                 dataBeanList.clear();
                 ClassCircleMainListBean cClassCircleMainListBean = gson.fromJson(classCircleDBBeans.get(0).getCacheData(), ClassCircleMainListBean.class);
