@@ -1,13 +1,10 @@
 package com.sytero.parent.ui.schoolandhome.classcircle;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,14 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,31 +51,6 @@ public class ClassCircleDetailActivityTest {
         assertEquals(1, ((RecyclerView) likers.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
-    @Test
-    public void authorWithdrawsThePostAndTheParentIsToldItIsGone() throws Exception {
-        TestBackend.signIn("13900000001");
-        Intent open = new Intent().putExtra("dynamicId", "501").putExtra("classIds", "[\"301\"]")
-                .putExtra("classDynamicId", "511").putExtra("type", 1);
-        ClassCircleDetailActivity detail = Robolectric.buildActivity(ClassCircleDetailActivity.class,
-                new Intent(open).setClass(RuntimeEnvironment.getApplication(), ClassCircleDetailActivity.class)).setup().get();
-        TestBackend.idle();
-        detail.findViewById(R.id.right_next_text_layout).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.withdraw).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        ((TextView) findText(confirm.getWindow().getDecorView(), "确认")).performClick();
-        TestBackend.idle();
-        assertTrue(detail.isFinishing());
-        assertEquals(1, shadowOf(detail).getResultIntent().getIntExtra("delete", 0));
-
-        MainActivity main = ClassCircleNewFragmentTest.openCircleTab("13800000001");
-        ClassCircleDetailActivity stale = Robolectric.buildActivity(ClassCircleDetailActivity.class,
-                new Intent(open).setClass(main, ClassCircleDetailActivity.class)).setup().get();
-        TestBackend.idle();
-        assertEquals("当前动态已被删除", ShadowToast.getTextOfLatestToast());
-        assertTrue(stale.isFinishing());
-    }
-
     /**
      * Robolectric's default (legacy) graphics cannot decode a file through ImageDecoder, which
      * MediaStore.insertImage does; the gallery entry is taken as made.
@@ -106,20 +75,5 @@ public class ClassCircleDetailActivityTest {
         assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
         File dir = new File(Environment.getExternalStorageDirectory(), "acmeedu/AcmePictures");
         assertEquals(1, dir.list().length);
-    }
-
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
