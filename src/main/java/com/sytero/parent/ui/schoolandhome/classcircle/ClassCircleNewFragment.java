@@ -119,15 +119,15 @@ public class ClassCircleNewFragment extends BaseFragment implements NetStateChan
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_classcircle, null);
         ButterKnife.bind(this, inflate);
-        // Registered here and unregistered in onDestroy, so events can arrive before initData has
-        // run on first visibility.
-        EventBusUtil.getInstance().getCommonEventBus().register(this);
         return inflate;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Registered here and unregistered in onDestroy (the view may be made again when the tabs
+        // are rebuilt), so events can arrive before initData has run on first visibility.
+        EventBusUtil.getInstance().getCommonEventBus().register(this);
     }
 
     /**
