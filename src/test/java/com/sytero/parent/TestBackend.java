@@ -1,6 +1,7 @@
 package com.sytero.parent;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.yg.utils.android.ActivitiesHelper;
 import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.BackendServer;
@@ -29,12 +31,15 @@ import stub.backend.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the backend stand-in (stubs/) once per JVM on a free port, or uses the one named by the
- * `backend.url` setting, and points every environment of the app at it.
+ * Starts the backend stand-in (stubs/) on a free port, afresh with its seed for each test, or uses
+ * the one named by the `backend.url` setting, and points every environment of the app at it.
  */
 public final class TestBackend {
 
     public static BackendServer server;
+
+    /** The application of the test the stand-in was started for. */
+    private static Application application;
 
     private TestBackend() {
     }
@@ -42,11 +47,15 @@ public final class TestBackend {
     public static synchronized String start() throws Exception {
         newProcess();
         String url = System.getProperty("backend.url");
-        if (url == null) {
+        if (url == null || server != null && application != RuntimeEnvironment.getApplication()) {
+            if (server != null) {
+                server.stop();
+            }
             server = BackendServer.start(Integer.getInteger("backend.port", 0));
             url = server.url();
             System.setProperty("backend.url", url);
         }
+        application = RuntimeEnvironment.getApplication();
         for (int i = 0; i < EnvironmentUtils.HOSTS.length; i++) {
             EnvironmentUtils.HOSTS[i] = url + "v3/";
             EnvironmentUtils.HOSTS2[i] = url;

@@ -24,6 +24,7 @@ public class ReviewMessageActivityTest {
     /** Job 12: a parent approves a relative's request for the baby from the message centre, and finds it in the history. */
     @Test
     public void parentApprovesARelativesRequest() throws Exception {
+        TestBackend.start();
         String relative = TestBackend.token("13800000091");
         TestBackend.post("v3/school/baby/add", "access_token", relative, "class_id", "301", "baby_user_id", "401",
                 "relationship", "3", "parent_name", "李爷爷", "join_type", "2");
