@@ -223,7 +223,8 @@ class Routes {
         s.on("/api/personal/info", r -> r.st.userJson(r.user()));
         s.on("/api/personal/modify", r -> {
             User u = r.user();
-            if (!r.p.containsKey("sex") && !r.p.containsKey("birthday") && !r.p.containsKey("head_img") && !r.p.containsKey("name")) {
+            if (!r.p.containsKey("sex") && !r.p.containsKey("birthday") && !r.p.containsKey("head_img") && !r.p.containsKey("name")
+                    && !r.p.containsKey("is_phone_private")) {
                 throw new Fail(ERR, "没有要修改的内容");
             }
             if (r.p.containsKey("sex")) {
@@ -244,6 +245,9 @@ class Routes {
                     throw new Fail(ERR, "请输入1到20个字的姓名");
                 }
                 u.name = r.s("name");
+            }
+            if (r.p.containsKey("is_phone_private")) {
+                u.phonePrivate = r.i("is_phone_private", 0) == 1 ? 1 : 0;
             }
             return r.st.userJson(u);
         });

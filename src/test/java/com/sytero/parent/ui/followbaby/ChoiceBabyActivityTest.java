@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.sytero.parent.R;
 import com.sytero.parent.TestBackend;
 import com.sytero.parent.ui.IShuidiApplication;
+import com.sytero.parent.ui.login.AddBabySelectActivity;
 import com.sytero.parent.ui.personalCenter.mine_baby.MineBabyActivity;
 
 import org.junit.Test;
@@ -25,10 +26,11 @@ public class ChoiceBabyActivityTest {
     /**
      * Job 7: a new parent picks a baby of the class, gives a name and relation and follows it;
      * following it again is answered "already following" (5246994) and opens that baby's page.
+     * The add-baby screen the new parent came from closes on the ConcernBayEvent.
      */
     @Test
     public void newParentFollowsABabyOfTheClass() throws Exception {
-        TestBackend.signIn("13800000071");
+        AddBabySelectActivity add = Robolectric.buildActivity(AddBabySelectActivity.class, TestBackend.signIn("13800000071")).setup().get();
         Intent list = new Intent(IShuidiApplication.app, ChoiceBabyActivity.class).putExtra("class_id", "301");
         ChoiceBabyActivity choice = Robolectric.buildActivity(ChoiceBabyActivity.class, list).setup().get();
         TestBackend.idle();
@@ -38,6 +40,7 @@ public class ChoiceBabyActivityTest {
         PerfectInfomationActivity perfect = follow(follow, "张爸爸");
         assertEquals(Activity.RESULT_OK, shadowOf(perfect).getResultCode());
         assertEquals(MineBabyActivity.class.getName(), shadowOf(perfect).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(add.isFinishing()); // ConcernBayEvent
         shadowOf(choice).receiveResult(follow, Activity.RESULT_OK, null);
         assertTrue(choice.isFinishing());
 

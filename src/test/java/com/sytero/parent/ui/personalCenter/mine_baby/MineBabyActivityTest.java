@@ -13,6 +13,7 @@ import com.sytero.parent.ui.IShuidiApplication;
 import com.sytero.parent.ui.MainActivity;
 import com.sytero.parent.ui.common.android.AccountDataManage;
 import com.sytero.parent.ui.followbaby.api.FollowBabyApi;
+import com.sytero.parent.ui.login.AddBabySelectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import java.net.URL;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +131,68 @@ public class MineBabyActivityTest {
         TestBackend.idle();
         assertEquals("外公", mine.itemBabyParent.getRightText());
         assertNotNull(TestBackend.findText(mine.rcvParent, "外公-王爸爸"));
+    }
+
+    /**
+     * Job 19: a parent removes a relative, then leaves the baby, which was the only one, for the
+     * add-baby screen; the baby's last parent can't leave it ("删除失败", code 5247041).
+     */
+    @Test
+    public void removesRelativeLeavesBabyAndKeepsLastParent() throws Exception {
+        TestBackend.start();
+        follow("13800000191", "401", "王爸爸", 0);
+        follow("13800000192", "401", "王妈妈", 1);
+        MineBabyActivity mine = openMineBaby("13800000191");
+        unbind(mine, "爸爸-李强");
+        assertNull(TestBackend.findText(mine.rcvParent, "爸爸-李强"));
+        unbind(mine, "爸爸-王爸爸");
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals(AddBabySelectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(-2, next.getIntExtra("CREATE_TYPE", 0));
+        assertTrue(mine.isFinishing());
+
+        mine = openMineBaby("13800000192");
+        unbind(mine, "妈妈-王妈妈");
+        assertNotNull(TestBackend.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除失败"));
+        assertNotNull(TestBackend.findText(mine.rcvParent, "妈妈-王妈妈"));
+    }
+
+    /** Job 20: the phone of a parent or teacher opens the dialer; a private number can't be called. */
+    @Test
+    public void callsParentOrTeacherUnlessPrivate() throws Exception {
+        MineBabyActivity mine = openMineBaby("13800000001");
+        phone(mine.rcvTeacher, "班主任-王丽").performClick();
+        Intent dial = shadowOf(mine).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000001", dial.getDataString());
+        phone(mine.rcvParent, "爸爸-李强").performClick();
+        assertEquals("tel:13800000001", shadowOf(mine).getNextStartedActivity().getDataString());
+
+        TestBackend.post("api/personal/modify", "access_token", TestBackend.token("13900000001"), "is_phone_private", "1");
+        mine = Robolectric.buildActivity(MineBabyActivity.class).setup().get();
+        TestBackend.idle();
+        android.widget.TextView phone = phone(mine.rcvTeacher, "班主任-王丽");
+        assertEquals("暂无电话", phone.getText().toString());
+        phone.performClick();
+        assertNull(shadowOf(mine).getNextStartedActivity());
+    }
+
+    /** The phone button of the row with this label. */
+    private static android.widget.TextView phone(android.view.View list, String label) {
+        return ((android.view.View) TestBackend.findText(list, label).getParent().getParent()).findViewById(R.id.txt_phone);
+    }
+
+    /** Follows a baby over plain HTTP, as the follow screen would. */
+    private static void follow(String phone, String baby, String name, int relation) throws Exception {
+        TestBackend.post("api/class/baby-follow", "access_token", TestBackend.token(phone), "baby_user_id", baby,
+                "name", name, "relation_id", String.valueOf(relation));
+    }
+
+    /** Taps 解绑 on the parent row with this label and confirms. */
+    private static void unbind(MineBabyActivity mine, String label) throws Exception {
+        ((android.view.View) TestBackend.findText(mine.rcvParent, label).getParent().getParent()).findViewById(R.id.txt_unbind).performClick();
+        TestBackend.clickInDialog("确定删除");
+        TestBackend.idle();
     }
 
     private static void write(File file, byte[] bytes) throws Exception {
