@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,29 @@ public class ClassCircleDetailActivityTest {
         detail.findViewById(R.id.likelist).performClick();
         GiveLikePeopleActivity likers = follow(detail, GiveLikePeopleActivity.class);
         assertEquals(1, ((RecyclerView) likers.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void authorWithdrawsThePostAndTheParentIsToldItIsGone() throws Exception {
+        TestBackend.signIn("13900000001");
+        Intent open = new Intent().putExtra("dynamicId", "501").putExtra("classIds", "[\"301\"]")
+                .putExtra("classDynamicId", "511").putExtra("type", 1);
+        ClassCircleDetailActivity detail = Robolectric.buildActivity(ClassCircleDetailActivity.class,
+                new Intent(open).setClass(RuntimeEnvironment.getApplication(), ClassCircleDetailActivity.class)).setup().get();
+        TestBackend.idle();
+        detail.findViewById(R.id.right_next_text_layout).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.withdraw).performClick();
+        TestBackend.clickInDialog("确认");
+        assertTrue(detail.isFinishing());
+        assertEquals(1, shadowOf(detail).getResultIntent().getIntExtra("delete", 0));
+
+        MainActivity main = ClassCircleNewFragmentTest.openCircleTab("13800000001");
+        ClassCircleDetailActivity stale = Robolectric.buildActivity(ClassCircleDetailActivity.class,
+                new Intent(open).setClass(main, ClassCircleDetailActivity.class)).setup().get();
+        TestBackend.idle();
+        assertEquals("当前动态已被删除", ShadowToast.getTextOfLatestToast());
+        assertTrue(stale.isFinishing());
     }
 
     /**
