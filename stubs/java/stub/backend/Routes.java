@@ -536,7 +536,9 @@ class Routes {
                 list = page(all, p -> p.time, r.s("date"), size);
             } else {
                 list = page(all, p -> p.time, "", Integer.MAX_VALUE);
-                int from = Math.min(list.size(), Math.max(0, r.i("page", 0)) * size);
+                // pages count from 1, and 0 is the first page too: the new screen asks for page 0
+                // and the old one (ClassCircleDataCenter) for page 1 on a refresh; later pages go by date
+                int from = Math.min(list.size(), Math.max(0, r.i("page", 0) - 1) * size);
                 list = list.subList(from, Math.min(list.size(), from + size));
             }
             List<Object> out = new ArrayList<>();
@@ -666,6 +668,37 @@ class Routes {
                 p.deleted = true;
             }
             return m();
+        });
+        s.on("/v3/class_circle/dynamic/add", r -> {
+            User u = r.user();
+            Set<String> cls = new java.util.TreeSet<>(ids(r.s("class_ids")));
+            if (cls.isEmpty()) {
+                throw new Fail(ERR, "请选择班级");
+            }
+            for (String c : cls) {
+                member(r, u, c);
+            }
+            List<String> images = new ArrayList<>(); // keys of uploaded objects (app/img/photo/...) or URLs
+            if (!r.s("image").isEmpty()) {
+                for (JsonElement x : JsonParser.parseString(r.s("image")).getAsJsonArray()) {
+                    images.add(x.getAsString());
+                }
+            }
+            if (r.s("content").trim().isEmpty() && images.isEmpty()) {
+                throw new Fail(ERR, "请输入内容或添加图片");
+            }
+            Post p = new Post();
+            p.id = r.st.next();
+            p.authorId = u.id;
+            p.content = r.s("content");
+            p.images.addAll(images);
+            p.time = r.st.tick();
+            for (String c : cls) {
+                p.cds.put(c, r.st.next());
+            }
+            r.st.posts.put(p.id, p);
+            return m("circle_id", p.id, "class_id", cls.iterator().next(), "content_text", p.content,
+                    "content_img", BackendServer.GSON.toJson(images), "createtime", fmt(p.time), "user", r.st.userJson(u));
         });
     }
 

@@ -6,19 +6,24 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.caldedex.controller.Constant;
 import com.caldedex.controller.bean.AddCommentSucceedBean;
+import com.caldedex.controller.bean.AddGradeCircleSuccessBean;
 import com.caldedex.controller.bean.AddLikeSucceedBean;
 import com.caldedex.controller.bean.BaseBean;
 import com.caldedex.controller.bean.ClassCircleMainListBean;
 import com.caldedex.controller.bean.ClassCircleNewMsgBean;
+import com.caldedex.controller.bean.FileBean;
 import com.caldedex.controller.controller.Listener;
 import com.caldedex.controller.controller.UserBusinessController;
 import com.sytero.parent.ui.DBBean.ClassCircleDBBean;
 import com.sytero.parent.ui.DBBean.ClassCircleDBServer;
 import com.sytero.parent.ui.IShuidiApplication;
+import com.sytero.parent.ui.common.upload.UploadFile;
 import com.yg.utils.TimeUtils;
 import com.yg.utils.android.LocalPreferencesHelper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -558,7 +563,54 @@ public class ClassCircleDataCenter {
      * 添加新的班级通告
      */
     public void addClassCircle(ArrayList<ClassesBean> classBeans, int type, String content, ArrayList<String> localpath, boolean isResend) {
-
+        if (!isResend) {
+            //发送中的动态显示在最前面（新消息项之后），图片用本地路径
+            senddingBean = new ClassCircleMainListBean.DataBean();
+            senddingBean.isLocal = true;
+            senddingBean.type = type;
+            senddingBean.content = content;
+            senddingBean.localPaths = localpath;
+            senddingBean.user_id = userId;
+            senddingBean.name = IShuidiApplication.localPreferencesHelper.getString(LocalPreferencesHelper.USER_NAME);
+            senddingBean.avatar = IShuidiApplication.localPreferencesHelper.getString(LocalPreferencesHelper.USER_HEADER);
+            senddingBean.createtime = TimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+            senddingBean.class_list = new ArrayList<>();
+            for (ClassesBean classesBean : classBeans) {
+                ClassCircleMainListBean.ClassBean bean = new ClassCircleMainListBean.ClassBean();
+                bean.class_id = classesBean.classId;
+                bean.class_name = classesBean.name;
+                senddingBean.class_list.add(bean);
+            }
+            datalist.add(datalist.size() > 0 && datalist.get(0).type == -1 ? 1 : 0, senddingBean);
+        }
+        senddingBean.statue = 1;
+        classCircleView.refreshList(datalist);
+        //上传后的图片地址，发送动态时带上
+        ArrayList<FileBean> fileList = new ArrayList<>();
+        senddingBean.image = new ArrayList<>();
+        if (senddingBean.localPaths != null) {
+            for (String path : senddingBean.localPaths) {
+                FileBean fileBean = new FileBean();
+                fileBean.filePath = path;
+                fileBean.fileName = userId + "_" + System.currentTimeMillis() + "_" + new File(path).getName();
+                fileList.add(fileBean);
+                senddingBean.image.add(Constant.ALIYUN_OTHER_IMAGE + TimeUtils.format("yyyyMM") + "/" + fileBean.fileName);
+            }
+        }
+        if (fileList.isEmpty()) {
+            sendData(senddingBean);
+            return;
+        }
+        new UploadFile(IShuidiApplication.context, accessToken, fileList, new DataHandler() {
+            @Override
+            public void handleMessage(Message msg) {
+                //图片全部上传完成后发送动态
+                if (msg.what == 200) {
+                    ((Bundle) msg.obj).putSerializable("bean", senddingBean);
+                }
+                super.handleMessage(msg);
+            }
+        }, false, "").upload();
     }
 
     /**
@@ -636,7 +688,31 @@ public class ClassCircleDataCenter {
     }
 
     private void sendData(ClassCircleMainListBean.DataBean bean) {
+        ArrayList<String> classIds = new ArrayList<>();
+        for (ClassCircleMainListBean.ClassBean classBean : bean.class_list) {
+            classIds.add(classBean.class_id);
+        }
+        userBusinessController.addClassCircle(accessToken, userId, gson.toJson(classIds), bean.type, bean.content, gson.toJson(bean.image), new Listener<AddGradeCircleSuccessBean>() {
+            @Override
+            public void onStart(Object... objects) {
+            }
 
+            @Override
+            public void onComplete(AddGradeCircleSuccessBean addGradeCircleSuccessBean, Object... objects) {
+                //发送成功，重新获取列表，显示服务器上的这条动态
+                senddingBean.statue = 0;
+                classCircleView.sendComplete();
+                getListData(2, currentClassId, 1, 1, "", currentStudentId, 0);
+            }
+
+            @Override
+            public void onFail(String err, Object... objects) {
+                classCircleView.onFail(err, objects);
+                senddingBean.statue = 2;
+                classCircleView.refreshList(datalist);
+                classCircleView.sendFail();
+            }
+        });
     }
 
 }

@@ -1,0 +1,119 @@
+package com.sytero.parent.ui.schoolandhome.classcircle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.sytero.parent.R;
+import com.sytero.parent.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassCircleActivityTest {
+
+    static View post(Activity screen, int position) {
+        RecyclerView list = screen.findViewById(R.id.circlelist);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    static String text(View post, int id) {
+        return ((TextView) post.findViewById(id)).getText().toString();
+    }
+
+    /** What the add screen hands back (request 100): the class, the text and a local picture. */
+    static void sendPost(Activity screen, File picture) {
+        ClassesBean clazz = new ClassesBean();
+        clazz.classId = "301";
+        clazz.name = "小一班";
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("classes", new ArrayList<>(Collections.singletonList(clazz)));
+        bundle.putString("content", "运动会真热闹");
+        bundle.putStringArrayList("imgpaths", new ArrayList<>(Collections.singletonList(picture.getPath())));
+        shadowOf(screen).callOnActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("bundle", bundle));
+    }
+
+    /** The add button comes back when the post is sent or has failed. */
+    static void waitForSend(Activity screen) throws Exception {
+        for (int i = 0; i < 10 && screen.findViewById(R.id.right_next_text_layout).getVisibility() != View.VISIBLE; i++) {
+            TestBackend.idle();
+        }
+    }
+
+    @Test
+    public void listsLikesCommentsAndSendsAPostWithItsPicture() throws Exception {
+        TestBackend.signInToMain("13800000001");
+        ClassCircleActivity screen = Robolectric.buildActivity(ClassCircleActivity.class).setup().get();
+        TestBackend.idle();
+        assertEquals("今天小朋友们在户外做游戏，玩得很开心！", text(post(screen, 0), R.id.content));
+        post(screen, 0).findViewById(R.id.like).performClick();
+        TestBackend.idle();
+        assertEquals("点赞", text(post(screen, 0), R.id.like));
+        post(screen, 0).findViewById(R.id.comment).performClick();
+        ((EditText) screen.findViewById(R.id.commentcontent)).setText("明天见");
+        screen.findViewById(R.id.sendcomment).performClick();
+        TestBackend.idle();
+        assertEquals(2, ((LinearLayout) post(screen, 0).findViewById(R.id.commentcontainer)).getChildCount());
+
+        File picture = new File(screen.getCacheDir(), "sports.jpg");
+        Files.write(picture.toPath(), "jpeg".getBytes("UTF-8"));
+        sendPost(screen, picture);
+        assertEquals("运动会真热闹", text(post(screen, 0), R.id.content));
+        assertEquals(View.GONE, screen.findViewById(R.id.right_next_text_layout).getVisibility());
+
+        waitForSend(screen);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.right_next_text_layout).getVisibility());
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.circlelist)).getAdapter().getItemCount());
+        JsonObject sent = TestBackend.post("v3/class_circle/dynamic/lists", "access_token", TestBackend.token("13800000001"),
+                "user_id", "161", "class_ids", "[\"301\"]").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("运动会真热闹", sent.get("content").getAsString());
+        String image = sent.getAsJsonArray("image").get(0).getAsString();
+        assertEquals("jpeg", new String(TestBackend.fetch(image.substring(TestBackend.url().length()), null), "UTF-8"));
+    }
+
+    @Test
+    public void aPostWhosePictureFailsToUploadIsSentAgain() throws Exception {
+        TestBackend.signInToMain("13800000001");
+        ClassCircleActivity screen = Robolectric.buildActivity(ClassCircleActivity.class).setup().get();
+        TestBackend.idle();
+        File picture = new File(screen.getCacheDir(), "later.jpg");
+        sendPost(screen, picture);
+        waitForSend(screen);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.right_next_text_layout).getVisibility());
+        assertEquals("本地异常如网络异常", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, post(screen, 0).findViewById(R.id.img_more).getVisibility());
+
+        Files.write(picture.toPath(), "jpeg".getBytes("UTF-8"));
+        post(screen, 0).findViewById(R.id.img_more).performClick();
+        // once sent, the post is the stand-in's and opens its detail
+        Intent detail = null;
+        for (int i = 0; i < 10 && detail == null; i++) {
+            TestBackend.idle();
+            post(screen, 0).findViewById(R.id.content).performClick();
+            detail = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals(ClassCircleDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.circlelist)).getAdapter().getItemCount());
+    }
+}
