@@ -315,6 +315,30 @@ public class Store {
         addGuard(p.id, b1.id, 0, "active", now - 700 * h);
         addGuard(p.id, b4.id, 0, "active", now - 700 * h);
 
+        // A second school in the middle of its class upgrade: its parents get the upgrade code
+        School s2 = new School();
+        s2.id = "102";
+        s2.name = "彩虹幼儿园";
+        s2.adr = "滨海大道1号";
+        s2.province = "广东省";
+        s2.city = "深圳市";
+        s2.area = "福田区";
+        s2.tel = "075586000001";
+        s2.upgrading = true;
+        schools.put(s2.id, s2);
+        Grade g2 = new Grade();
+        g2.id = "204";
+        g2.name = "小班";
+        g2.self = "1";
+        g2.schoolId = s2.id;
+        grades.put(g2.id, g2);
+        newClass("304", g2.id, "彩虹小班", "2.0", now - 900 * h);
+        Baby b6 = newBaby("406", "周小雨", 0, "2020-04-18", "Z", "304", now - 800 * h);
+        User p2 = newUser("162", "13800000002", 1);
+        p2.name = "周敏";
+        p2.used = true;
+        addGuard(p2.id, b6.id, 1, "active", now - 700 * h);
+
         Post post = new Post();
         post.id = "501";
         post.authorId = t.id;

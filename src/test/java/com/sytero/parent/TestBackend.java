@@ -1,17 +1,28 @@
 package com.sytero.parent;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.caldedex.controller.http.HttpProjectProtocolFactory;
 import com.caldedex.controller.http.retrofit2.HttpStore;
 import com.caldedex.controller.store.EnvironmentUtils;
 
 import com.sytero.parent.ui.login.LoginActivity;
+import com.sytero.parent.ui.login.api.LoginApi;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.BackendServer;
 
@@ -70,5 +81,60 @@ public final class TestBackend {
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the first shown view under root whose text is text (a dialog's item, a toolbar's text). */
+    public static void clickText(View root, String text) {
+        View v = findText(root, text);
+        if (v == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        v.performClick();
+    }
+
+    /** The first shown TextView under root whose text is text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView v = findText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view of the dialog shown last. */
+    public static View latestDialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Whether the stand-in still takes this access token (sync-login through the app's LoginApi). */
+    public static boolean accepts(String token) {
+        return HttpStore.getInstance().createApi(LoginApi.class).getSyncLoginInfo(token).blockingFirst().code == 0;
+    }
+
+    /**
+     * Sets the screen up as a phone shows it: laid out before the answers to the requests it sent
+     * while starting (on the io scheduler) come back. Robolectric would otherwise deliver them first.
+     */
+    public static <T extends Activity> T show(ActivityController<T> controller) throws InterruptedException {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        try {
+            controller.setup();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        io.triggerActions();
+        idle();
+        return controller.get();
     }
 }

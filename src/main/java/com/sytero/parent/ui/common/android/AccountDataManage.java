@@ -15,6 +15,7 @@ import com.caldedex.controller.http.retrofit2.RxCallBack;
 import com.sytero.parent.ui.login.AddBabySelectActivity;
 import com.sytero.parent.ui.login.api.LoginApi;
 import com.yg.utils.RxUtil;
+import com.yg.utils.android.ActivitiesHelper;
 import com.yg.utils.android.LocalPreferencesHelper;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -472,8 +473,9 @@ public class AccountDataManage {
 
                                 if (dataBean.status == 0) {
                                     AccountDataManage.this.updateBabyList(dataBean.baby_list, dataBean.status);
-                                    AddBabySelectActivity.launch(((Activity) mContext), -2);
-                                    ((Activity) mContext).finish();
+                                    Activity activity = ActivitiesHelper.getInstance().getTopActivity();
+                                    AddBabySelectActivity.launch(activity, -2);
+                                    activity.finish();
                                     HttpStore.clearHttpStore();
                                 } else {
                                     if (!TextUtils.isEmpty(user_id)) {
@@ -507,8 +509,9 @@ public class AccountDataManage {
                             if (dataBean != null) {
                                 if (dataBean.status == 0) {
                                     AccountDataManage.this.updateBabyList(dataBean.baby_list, dataBean.status);
-                                    AddBabySelectActivity.launch(((Activity) mContext), -2);
-                                    ((Activity) mContext).finish();
+                                    Activity activity = ActivitiesHelper.getInstance().getTopActivity();
+                                    AddBabySelectActivity.launch(activity, -2);
+                                    activity.finish();
                                 } else {
                                     AccountDataManage.this.updateBabyList(dataBean.baby_list, dataBean.status);
                                     EventBus.getDefault().post(Constance.UPDATE_USER_DATA);
