@@ -9,15 +9,22 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import com.caldedex.controller.http.HttpProjectProtocolFactory;
 import com.caldedex.controller.http.retrofit2.HttpStore;
 import com.caldedex.controller.store.EnvironmentUtils;
 
+import com.sytero.parent.ui.common.android.AccountDataManage;
 import com.sytero.parent.ui.login.LoginActivity;
 import com.sytero.parent.ui.login.api.LoginApi;
 
+import com.yg.utils.android.ActivitiesHelper;
+
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +47,7 @@ public final class TestBackend {
     }
 
     public static synchronized String start() throws Exception {
+        resetSingletons();
         String url = System.getProperty("backend.url");
         if (url == null) {
             server = BackendServer.start(Integer.getInteger("backend.port", 0));
@@ -55,6 +63,24 @@ public final class TestBackend {
         HttpStore.HOST_URL_P2 = url;
         HttpStore.clearHttpStore();
         return url;
+    }
+
+    /**
+     * Each test gets a new application, but static singletons outlive it: they would keep the
+     * previous test's preferences and its activities registered on the bus.
+     */
+    private static void resetSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[]{AccountDataManage.class, ActivitiesHelper.class, EventBus.class}) {
+            for (String name : new String[]{"instance", "defaultInstance"}) {
+                try {
+                    Field field = type.getDeclaredField(name);
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (NoSuchFieldException ignored) {
+                    // the other name
+                }
+            }
+        }
     }
 
     /**
@@ -136,5 +162,27 @@ public final class TestBackend {
         io.triggerActions();
         idle();
         return controller.get();
+    }
+
+    /** Posts a form to the stand-in as another client would (e.g. the teacher's app); the answer's JSON. */
+    public static com.google.gson.JsonObject post(String path, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(java.net.URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(start() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        try (java.io.Reader in = new java.io.InputStreamReader(c.getInputStream(), "UTF-8")) {
+            return com.google.gson.JsonParser.parseReader(in).getAsJsonObject();
+        }
+    }
+
+    /** Signs in over plain HTTP (no screen) and returns the session token. */
+    public static String token(String phone) throws Exception {
+        post("api/user/guard/verifycode", "phone", phone);
+        return post("api/user/guard/login", "phone", phone, "code", server.lastCode(phone))
+                .getAsJsonObject("data").getAsJsonObject("access").get("token").getAsString();
     }
 }
