@@ -1,0 +1,108 @@
+package com.sytero.parent.ui;
+
+import android.content.Intent;
+
+import com.caldedex.controller.ErrorUtil;
+import com.caldedex.controller.http.retrofit2.HttpStore;
+import com.sytero.parent.TestBackend;
+import com.sytero.parent.ui.common.android.AccountDataManage;
+import com.sytero.parent.ui.followbaby.api.FollowBabyApi;
+import com.sytero.parent.ui.login.AddBabySelectActivity;
+import com.sytero.parent.ui.login.LoginActivity;
+import com.sytero.parent.ui.login.api.LoginApi;
+import com.yg.utils.android.LocalPreferencesHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Stay signed in: the app started again with a stored token. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static String token() {
+        return new LocalPreferencesHelper(RuntimeEnvironment.getApplication(), LocalPreferencesHelper.DB_NAME)
+                .getString(LocalPreferencesHelper.ACCESS_TOKEN);
+    }
+
+    private static AccountDataManage account() {
+        return AccountDataManage.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts the app again: the launcher hands a stored token on to the main screen. */
+    private static ActivityController<MainActivity> restart() {
+        Robolectric.buildActivity(StartAppActivity.class).setup();
+        Intent main = next();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, main);
+    }
+
+    @Test
+    public void aStoredTokenGoesStraightToMainAndRefreshesTheAccount() throws Exception {
+        TestBackend.signIn("13800000001");
+        // meanwhile the account follows a third baby (from another phone)
+        HttpStore.getInstance().createApi(FollowBabyApi.class).addFollow(token(), "402", "", 1).blockingFirst();
+        assertEquals(2, account().getBabyList().size());
+        TestBackend.show(restart());
+        assertEquals(3, account().getBabyList().size());
+        assertEquals(null, next());
+    }
+
+    @Test
+    public void aTokenTheServerRefusesAtSyncLoginLogsOutToTheLoginScreen() throws Exception {
+        TestBackend.signIn("13800000001");
+        String token = token();
+        HttpStore.getInstance().createApi(LoginApi.class).logout(token).blockingFirst();
+        TestBackend.show(restart());
+        // RxCallBack posts LogoutEvent; the main screen logs out
+        assertEquals(ErrorUtil.userInvalid, ShadowToast.getTextOfLatestToast());
+        assertEquals("", token());
+        assertEquals(null, account().getAccountBean());
+        Intent start = next();
+        assertEquals(StartAppActivity.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildActivity(StartAppActivity.class, start).setup();
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTokenTheServerRefusesOnAnR1CallGoesBackToLogin() throws Exception {
+        TestBackend.signIn("13800000001");
+        account().setCurrentBaby("404"); // class 302, resource version 3.0: the classroom page
+        ActivityController<MainActivity> main = restart();
+        TestBackend.show(main);
+        HttpStore.getInstance().createApi(LoginApi.class).logout(token()).blockingFirst();
+        // back to the app: the classroom page asks for its audit messages (R1) on resume
+        main.pause().stop().restart().start().resume();
+        TestBackend.idle();
+        Intent login = next();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("isReturn", false));
+        assertTrue(main.get().isFinishing());
+        assertEquals(32, token().length());
+        Robolectric.buildActivity(LoginActivity.class, login).setup();
+        assertEquals("", token());
+    }
+
+    @Test
+    public void anAccountWithNoBabyLeftGoesToAddBaby() throws Exception {
+        TestBackend.signIn("13855550002");
+        ActivityController<MainActivity> main = restart();
+        TestBackend.show(main);
+        Intent add = next();
+        assertEquals(AddBabySelectActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(-2, add.getIntExtra("CREATE_TYPE", 0));
+        assertTrue(main.get().isFinishing());
+    }
+}
