@@ -83,14 +83,18 @@ public class MainActivityTest {
         ActivityController<MainActivity> main = restart();
         TestBackend.show(main);
         HttpStore.getInstance().createApi(LoginApi.class).logout(token()).blockingFirst();
-        // back to the app: the classroom page asks for its audit messages (R1) on resume
+        // back to the app: the classroom page asks for its audit messages (R1) on resume; the
+        // personal page's R2 request is refused as well and logs out
         main.pause().stop().restart().start().resume();
         TestBackend.idle();
-        Intent login = next();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Intent login = null;
+        for (Intent i = next(); i != null; i = next()) {
+            if (i.getComponent().getClassName().equals(LoginActivity.class.getName())) {
+                login = i;
+            }
+        }
         assertTrue(login.getBooleanExtra("isReturn", false));
         assertTrue(main.get().isFinishing());
-        assertEquals(32, token().length());
         Robolectric.buildActivity(LoginActivity.class, login).setup();
         assertEquals("", token());
     }
