@@ -25,6 +25,12 @@ public class StartScreen {
     public void start() throws Exception {
         String url = TestBackend.start();
         System.out.println("backend stand-in: " + url);
+        String phone = System.getProperty("start.phone");
+        if (phone != null) {
+            // screens that need an account: sign in first and open the screen the login goes on to
+            // (MainActivity keeps the account for the screens), as a user would before
+            TestBackend.signInToMain(phone);
+        }
         Context app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("start.activity");
         Intent launch = name == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())

@@ -170,7 +170,7 @@ public final class TestBackend {
         for (int i = 0; i < form.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(java.net.URLEncoder.encode(form[i + 1], "UTF-8"));
         }
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(start() + path).openConnection();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("backend.url") + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         c.getOutputStream().write(body.toString().getBytes("UTF-8"));
@@ -184,5 +184,40 @@ public final class TestBackend {
         post("api/user/guard/verifycode", "phone", phone);
         return post("api/user/guard/login", "phone", phone, "code", server.lastCode(phone))
                 .getAsJsonObject("data").getAsJsonObject("access").get("token").getAsString();
+    }
+
+    /** Signs in and opens the screen the login goes on to, which keeps the account for the others. */
+    public static Activity signInToMain(String phone) throws Exception {
+        return follow(signIn(phone));
+    }
+
+    /** Starts the activity of intent, as the system would, and lets it load. */
+    public static Activity follow(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The shown text view under root with exactly this text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown view with this text in the dialog shown last and lets the answer come. */
+    public static void clickInDialog(String text) throws InterruptedException {
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        idle();
     }
 }
