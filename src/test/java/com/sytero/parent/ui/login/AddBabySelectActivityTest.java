@@ -35,9 +35,8 @@ public class AddBabySelectActivityTest {
         Intent next = TestBackend.signIn("13855550003");
         AddBabySelectActivity add = TestBackend.show(Robolectric.buildActivity(AddBabySelectActivity.class, next));
         String token = token();
-        TestBackend.clickText(add.findViewById(R.id.toolbar), "退出登录");
-        TestBackend.clickText(TestBackend.latestDialog(), "退出登录");
-        TestBackend.idle();
+        TestBackend.findText(add.findViewById(R.id.toolbar), "退出登录").performClick();
+        TestBackend.clickInDialog("退出登录");
 
         assertFalse(TestBackend.accepts(token));
         assertEquals("", token());

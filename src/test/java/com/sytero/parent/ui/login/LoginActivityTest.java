@@ -89,9 +89,9 @@ public class LoginActivityTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertNotNull(TestBackend.findText(TestBackend.latestDialog(), "园所正在升班中…需等待一段时间，请稍后再试！"));
+        assertNotNull(TestBackend.findText(dialog.getWindow().getDecorView(), "园所正在升班中…需等待一段时间，请稍后再试！"));
         assertEquals(View.VISIBLE, login.findViewById(R.id.getcode_btn).getVisibility());
-        TestBackend.clickText(TestBackend.latestDialog(), "知道了");
+        TestBackend.clickInDialog("知道了");
         assertFalse(dialog.isShowing());
     }
 

@@ -35,8 +35,7 @@ public class SettingActivityTest {
         main.findViewById(R.id.setting).performClick(); // 我的 → 设置
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         settings.findViewById(R.id.logout_btn).performClick();
-        TestBackend.clickText(TestBackend.latestDialog(), "退出登录");
-        TestBackend.idle();
+        TestBackend.clickInDialog("退出登录");
 
         assertFalse(TestBackend.accepts(token));
         assertEquals("", prefs.getString(LocalPreferencesHelper.ACCESS_TOKEN));
