@@ -1,9 +1,17 @@
 package com.sytero.parent.ui;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.caldedex.controller.ErrorUtil;
+import com.caldedex.controller.event.ClassCircleNewMsgEvent;
+import com.caldedex.controller.event.CloseEvent;
 import com.caldedex.controller.http.retrofit2.HttpStore;
+import com.flyco.tablayout.CommonTabLayout;
+import com.sytero.parent.R;
 import com.sytero.parent.TestBackend;
 import com.sytero.parent.ui.common.android.AccountDataManage;
 import com.sytero.parent.ui.followbaby.api.FollowBabyApi;
@@ -12,6 +20,7 @@ import com.sytero.parent.ui.login.LoginActivity;
 import com.sytero.parent.ui.login.api.LoginApi;
 import com.yg.utils.android.LocalPreferencesHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +33,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Stay signed in: the app started again with a stored token. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -48,6 +56,26 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, main);
     }
+
+    @Test
+    public void tabsSwitchAndEventsReachTheMainScreen() throws Exception {
+        MainActivity main = (MainActivity) TestBackend.signInToMain("13800000001");
+        CommonTabLayout tabs = main.findViewById(R.id.commonTabLayout);
+        ViewPager pages = main.findViewById(R.id.main_vp);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
+        assertEquals(2, pages.getCurrentItem());
+
+        // a new class circle message of the current class (301) shows the dot on 班级圈; "refresh" clears it
+        EventBus.getDefault().post(new ClassCircleNewMsgEvent("message", "301"));
+        assertEquals(View.VISIBLE, tabs.getMsgView(1).getVisibility());
+        EventBus.getDefault().post(new ClassCircleNewMsgEvent("refresh", null));
+        assertEquals(View.GONE, tabs.getMsgView(1).getVisibility());
+
+        EventBus.getDefault().post(new CloseEvent(1));
+        assertTrue(main.isFinishing());
+    }
+
+    // Stay signed in: the app started again with a stored token
 
     @Test
     public void aStoredTokenGoesStraightToMainAndRefreshesTheAccount() throws Exception {
