@@ -98,7 +98,7 @@ public class MineBabyActivityTest {
 
         String head = AccountDataManage.getInstance(IShuidiApplication.app).getBabyList().get(0).head_img;
         assertTrue(head, head.contains("/app/img/avatar/"));
-        try (InputStream in = new URL(TestBackend.start() + head.substring(head.indexOf("app/img/"))).openStream()) {
+        try (InputStream in = new URL(TestBackend.url() + head.substring(head.indexOf("app/img/"))).openStream()) {
             assertArrayEquals(cropped, in.readAllBytes());
         }
         TestBackend.signIn("13800000151");
