@@ -79,12 +79,13 @@ public class MainActivityTest {
 
     @Test
     public void aStoredTokenGoesStraightToMainAndRefreshesTheAccount() throws Exception {
-        TestBackend.signIn("13800000001");
-        // meanwhile the account follows a third baby (from another phone)
-        HttpStore.getInstance().createApi(FollowBabyApi.class).addFollow(token(), "402", "", 1).blockingFirst();
-        assertEquals(2, account().getBabyList().size());
+        TestBackend.signIn("13855550005");
+        // meanwhile the account follows a baby (from another phone)
+        HttpStore.getInstance().createApi(FollowBabyApi.class).addFollow(token(), "405", "", 1).blockingFirst();
+        assertEquals(0, account().getBabyList().size());
         TestBackend.show(restart());
-        assertEquals(3, account().getBabyList().size());
+        assertEquals("405", account().getBabyList().get(0).user_id);
+        assertEquals(2, account().getStatus());
         assertEquals(null, next());
     }
 

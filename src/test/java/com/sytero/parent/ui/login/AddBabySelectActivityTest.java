@@ -50,7 +50,7 @@ public class AddBabySelectActivityTest {
         TestBackend.show(add);
         assertNull(shadowOf(add.get()).getNextStartedActivity());
         // the baby is followed meanwhile (e.g. on the follow screen)
-        HttpStore.getInstance().createApi(FollowBabyApi.class).addFollow(token(), "403", "", 1).blockingFirst();
+        HttpStore.getInstance().createApi(FollowBabyApi.class).addFollow(token(), "405", "", 1).blockingFirst();
         add.pause().resume();
         TestBackend.idle();
         assertEquals(MainActivity.class.getName(), shadowOf(add.get()).getNextStartedActivity().getComponent().getClassName());
