@@ -76,6 +76,7 @@ public class ChooseClassTransferTest {
 
         String teacher = TestBackend.token("13900000001");
         JsonArray audits = TestBackend.post("v3/msg/audit/lists", "access_token", teacher, "type", "0").getAsJsonArray("data");
-        assertTrue(audits.toString().contains("李强申请宝宝“李小明”加入中一班"));
+        // the baby (401) may have been renamed by another test of the same stand-in
+        assertTrue(audits.get(0).getAsJsonObject().get("msg_text").getAsString().matches("李强申请宝宝“.+”加入中一班"));
     }
 }
