@@ -76,7 +76,6 @@ public class ChooseClassTransferTest {
 
         String teacher = TestBackend.token("13900000001");
         JsonArray audits = TestBackend.post("v3/msg/audit/lists", "access_token", teacher, "type", "0").getAsJsonArray("data");
-        // the baby (401) may have been renamed by another test of the same stand-in
-        assertTrue(audits.get(0).getAsJsonObject().get("msg_text").getAsString().matches("李强申请宝宝“.+”加入中一班"));
+        assertTrue(audits.toString().contains("李强申请宝宝“李小明”加入中一班"));
     }
 }
