@@ -18,12 +18,18 @@ import com.caldedex.controller.store.EnvironmentUtils;
 
 import com.sytero.parent.ui.common.android.AccountDataManage;
 import com.sytero.parent.ui.login.LoginActivity;
+import com.sytero.parent.ui.login.api.LoginApi;
+
 import com.yg.utils.android.ActivitiesHelper;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.BackendServer;
@@ -109,6 +115,28 @@ public final class TestBackend {
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the stand-in still takes this access token (sync-login through the app's LoginApi). */
+    public static boolean accepts(String token) {
+        return HttpStore.getInstance().createApi(LoginApi.class).getSyncLoginInfo(token).blockingFirst().code == 0;
+    }
+
+    /**
+     * Sets the screen up as a phone shows it: laid out before the answers to the requests it sent
+     * while starting (on the io scheduler) come back. Robolectric would otherwise deliver them first.
+     */
+    public static <T extends Activity> T show(ActivityController<T> controller) throws InterruptedException {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        try {
+            controller.setup();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        io.triggerActions();
+        idle();
+        return controller.get();
     }
 
     /** The address of the stand-in the app is pointed at. */
