@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.sytero.parent.ui.login.SearchSchoolJoinTest.findByText;
 import static com.sytero.parent.ui.login.SearchSchoolJoinTest.next;
 import static com.sytero.parent.ui.login.SearchSchoolJoinTest.row;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +43,7 @@ public class ChooseClassTransferTest {
         Activity mine = Robolectric.buildActivity(MineBabyActivity.class, next(main)).setup().get();
         TestBackend.idle();
         mine.findViewById(R.id.transfer).performClick();
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "扫码转入").performClick();
+        TestBackend.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "扫码转入").performClick();
         Intent scan = next(mine).putExtra(CaptureActivity.EXTRA_BITMAP, ZxingUtil.createQRCode(
                 "https://m.parentapp.example/app/download.html?type=101&class_id=&baby_id=&schoolName=阳光幼儿园&schoolAddress=深圳", 400, 400));
         Activity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
@@ -70,7 +69,7 @@ public class ChooseClassTransferTest {
         row(rel.findViewById(R.id.rcv), 0).performClick();
         shadowOf(request).receiveResult(relIntent, shadowOf(rel).getResultCode(), shadowOf(rel).getResultIntent());
         request.findViewById(R.id.submit_btn).performClick();
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认提交").performClick();
+        TestBackend.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认提交").performClick();
         TestBackend.idle();
         assertTrue(request.isFinishing());
 

@@ -69,7 +69,7 @@ public class SearchSchoolJoinTest {
         info.findViewById(R.id.rl_baby_sex).performClick();
         Intent sexIntent = next(info);
         Activity sex = Robolectric.buildActivity(SelectBabySexActivity.class, sexIntent).setup().get();
-        findByText(sex.getWindow().getDecorView(), "男").performClick();
+        TestBackend.findText(sex.getWindow().getDecorView(), "男").performClick();
         shadowOf(info).receiveResult(sexIntent, shadowOf(sex).getResultCode(), shadowOf(sex).getResultIntent());
         info.findViewById(R.id.rl_baby_birthday).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -88,7 +88,7 @@ public class SearchSchoolJoinTest {
         row(rel.findViewById(R.id.rcv), 0).performClick();
         shadowOf(request).receiveResult(relIntent, shadowOf(rel).getResultCode(), shadowOf(rel).getResultIntent());
         request.findViewById(R.id.submit_btn).performClick();
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认提交").performClick();
+        TestBackend.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认提交").performClick();
         TestBackend.idle();
         assertEquals(ReviewingActivity.class.getName(), next(request).getComponent().getClassName());
 
@@ -105,19 +105,6 @@ public class SearchSchoolJoinTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static View findByText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = findByText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     static DatePicker findDatePicker(View v) {

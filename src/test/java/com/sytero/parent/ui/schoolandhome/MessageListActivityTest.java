@@ -51,7 +51,7 @@ public class MessageListActivityTest {
         Activity help = Robolectric.buildActivity(HelpListActivity.class, shadowOf(centre.get()).getNextStartedActivity()).setup().get();
         ListView helps = help.findViewById(R.id.upload_image_list);
         helps.getOnItemLongClickListener().onItemLongClick(helps, null, 0, 0);
-        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
+        TestBackend.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
         centre.pause().resume();
         assertEquals("小水滴助手|暂无消息", row(rows, 3));
     }
@@ -59,18 +59,5 @@ public class MessageListActivityTest {
     private static String row(ListView rows, int position) {
         View row = rows.getAdapter().getView(position, null, rows);
         return ((TextView) row.findViewById(android.R.id.text1)).getText() + "|" + ((TextView) row.findViewById(android.R.id.text2)).getText();
-    }
-
-    private static View findByText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = findByText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
