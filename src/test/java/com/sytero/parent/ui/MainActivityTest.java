@@ -1,6 +1,7 @@
 package com.sytero.parent.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +66,10 @@ public class MainActivityTest {
         ViewPager pages = main.findViewById(R.id.main_vp);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
         assertEquals(2, pages.getCurrentItem());
+        // the labels read on the white bar, the selected one told apart
+        assertNotEquals(Color.WHITE & 0xFFFFFF, tabs.getTitleView(0).getCurrentTextColor() & 0xFFFFFF);
+        assertNotEquals(Color.WHITE & 0xFFFFFF, tabs.getTitleView(2).getCurrentTextColor() & 0xFFFFFF);
+        assertNotEquals(tabs.getTitleView(0).getCurrentTextColor(), tabs.getTitleView(2).getCurrentTextColor());
 
         // a new class circle message of the current class (301) shows the dot on 班级圈; "refresh" clears it
         EventBus.getDefault().post(new ClassCircleNewMsgEvent("message", "301"));

@@ -1,12 +1,16 @@
 package com.sytero.parent.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.sytero.parent.R;
 import com.sytero.parent.TestBackend;
 import com.sytero.parent.ui.login.LoginActivity;
+import com.sytero.parent.ui.review.ReviewingActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,15 @@ public class StartAppActivityTest {
     public void newUserSeesTheLoginScreen() throws Exception {
         TestBackend.start();
         assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void aParentWhoseRequestIsInReviewReturnsToTheReviewScreen() throws Exception {
+        ReviewingActivityTest.applyAsNewParent("13800000083");
+        TestBackend.signIn("13800000083"); // signed in again: the stored status is now 1
+        Activity reviewing = TestBackend.follow(launch());
+        String message = ((TextView) reviewing.findViewById(R.id.prompt)).getText().toString();
+        assertTrue(message, message.contains("周小米"));
     }
 
     @Test

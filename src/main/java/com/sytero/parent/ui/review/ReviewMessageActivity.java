@@ -94,7 +94,7 @@ public class ReviewMessageActivity extends BaseActivity implements AdapterView.O
         isRetrunToMain = getIntent().getBooleanExtra("isRetrunToMain", false);//是否返回主页面
         localPreferencesHelper = new LocalPreferencesHelper(this, LocalPreferencesHelper.DB_NAME);
         access_token = localPreferencesHelper.getString(LocalPreferencesHelper.ACCESS_TOKEN);
-        reviewMessageCount = localPreferencesHelper.getInt(LocalPreferencesHelper.REVIEW_MESSAGE_COUNT, 0);
+        reviewMessageCount = localPreferencesHelper.getInt(localPreferencesHelper.getString(LocalPreferencesHelper.USER_ID) + LocalPreferencesHelper.REVIEW_MESSAGE_COUNT, 0);
         // Must run before initView, which adds footerView to the list.
         initFooterView();
         initView();

@@ -86,7 +86,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                 // class are shown.
                 MessageHelpListBean.MessageHelpBean latest = getLatestNotify();
                 if (latest != null) {
-                    GradeNotifyActivity.launch(this, latest.class_id, latest.baby_id, latest.class_name, false);
+                    GradeNotifyActivity.launch(this, latest.class_id, latest.baby_id, latest.class_name, true);
                 } else {
                     GradeNotifyActivity.launch(this, "", "", "", false);
                 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.sytero.parent.R;
 import com.sytero.parent.TestBackend;
 import com.sytero.parent.ui.schoolandhome.MessageListActivity;
+import com.yg.utils.android.LocalPreferencesHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +50,31 @@ public class ReviewMessageActivityTest {
         TestBackend.idle();
         ListView done = history.findViewById(R.id.list_review_history);
         assertTrue(done.getAdapter().getCount() - done.getFooterViewsCount() >= 1);
+    }
+
+    /** Approving in the list, when the screen is opened again, lowers the count it keeps; its red point stays while requests are left. */
+    @Test
+    public void approvingInTheListLowersTheStoredCount() throws Exception {
+        TestBackend.start();
+        String[][] relatives = {{"13800000092", "3", "李爷爷"}, {"13800000093", "4", "李奶奶"}};
+        for (String[] r : relatives) {
+            TestBackend.post("v3/school/baby/add", "access_token", TestBackend.token(r[0]), "class_id", "301", "baby_user_id", "401",
+                    "relationship", r[1], "parent_name", r[2], "join_type", "2");
+        }
+        TestBackend.signInToMain("13800000001");
+        Robolectric.buildActivity(ReviewMessageActivity.class).setup(); // seen once: the count is kept
+        TestBackend.idle();
+        Activity messages = Robolectric.buildActivity(ReviewMessageActivity.class).setup().get();
+        TestBackend.idle();
+        ListView list = messages.findViewById(R.id.list_review_message);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.agree_btn).performClick();
+        TestBackend.idle();
+        LocalPreferencesHelper prefs = new LocalPreferencesHelper(messages, LocalPreferencesHelper.DB_NAME);
+        String user = prefs.getString(LocalPreferencesHelper.USER_ID);
+        int left = list.getAdapter().getCount() - list.getFooterViewsCount();
+        assertTrue(left >= 1);
+        assertEquals(left, prefs.getInt(user + LocalPreferencesHelper.REVIEW_MESSAGE_COUNT));
+        assertTrue(prefs.getBooleanDefaultFalse(user + LocalPreferencesHelper.REVIEW_RED_POINT));
     }
 }

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReviewingActivityTest {
 
     /** Signs a new parent in and applies for a new baby in class 301 as the app would; the app's token. */
-    static String applyAsNewParent(String phone) throws Exception {
+    public static String applyAsNewParent(String phone) throws Exception {
         TestBackend.signIn(phone);
         String token = new LocalPreferencesHelper(RuntimeEnvironment.getApplication(), LocalPreferencesHelper.DB_NAME)
                 .getString(LocalPreferencesHelper.ACCESS_TOKEN);

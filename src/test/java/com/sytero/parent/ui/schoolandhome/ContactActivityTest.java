@@ -28,6 +28,9 @@ public class ContactActivityTest {
         // the teacher stands in the header, the parents below under their pinyin initial
         assertNotNull(TestBackend.findText(list, "王丽"));
         assertNotNull(TestBackend.findText(list, "L"));
+        // a parent without a picture shows the placeholder
+        assertNotNull(((android.widget.ImageView) ((android.view.View) TestBackend.findText(list, "李强").getParent())
+                .findViewById(R.id.baby_header)).getDrawable());
         ((android.view.View) TestBackend.findText(list, "李强").getParent()).performClick();
         PersonInfoActivity person = (PersonInfoActivity) TestBackend.follow(shadowOf(contacts).getNextStartedActivity());
         person.findViewById(R.id.call_phone_text).performClick();

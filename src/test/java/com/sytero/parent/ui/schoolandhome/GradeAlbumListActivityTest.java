@@ -2,8 +2,11 @@ package com.sytero.parent.ui.schoolandhome;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.sytero.parent.R;
 import com.sytero.parent.TestBackend;
@@ -45,6 +48,14 @@ public class GradeAlbumListActivityTest {
         TestBackend.clickInDialog("删除");
         assertEquals("删除相片成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(TestBackend.findText(browser.getWindow().getDecorView(), "2/2") != null);
+        // the teacher's photo: the stand-in refuses, and the viewer keeps it
+        ViewGroup root = (ViewGroup) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewPager) root.getChildAt(0)).setCurrentItem(0);
+        TestBackend.findText(browser.getWindow().getDecorView(), "删除").performClick();
+        TestBackend.clickInDialog("删除");
+        assertEquals("只能删除自己上传的照片", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestBackend.findText(browser.getWindow().getDecorView(), "1/2") != null);
         // the album's cache under the app's tmp folder holds what the screen shows
         String cache = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(),
                 "ishuidi/parent/album/301_701.txt").toPath()), "UTF-8");

@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,21 @@ public class MessageListActivityTest {
         TestBackend.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
         centre.pause().resume();
         assertEquals("小水滴助手|暂无消息", row(rows, 3));
+    }
+
+    /** A pushed class notice opens, from the centre's 班级通知 row, the notices of its class as the push does. */
+    @Test
+    public void pushedClassNoticeOpensTheNoticesOfItsClass() throws Exception {
+        TestBackend.signInToMain("13800000001");
+        RichContentMessage push = RichContentMessage.obtain("通知", "内容");
+        push.setExtra("{\"msg_type\":1,\"msg_target\":\"301\",\"msg_text\":\"明天春游\",\"class_name\":\"小一班\"}");
+        RongIMClient.receiveMessage(Message.obtain(push));
+        Activity centre = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        ((ListView) centre.findViewById(R.id.lv_message_list)).performItemClick(null, 1, 1);
+        Activity notices = TestBackend.follow(shadowOf(centre).getNextStartedActivity());
+        ListView list = notices.findViewById(R.id.grade_notify_list);
+        shadowOf(list).populateItems();
+        assertNotNull(TestBackend.findText(list, "天气转凉，请给孩子多带一件外套。"));
     }
 
     private static String row(ListView rows, int position) {

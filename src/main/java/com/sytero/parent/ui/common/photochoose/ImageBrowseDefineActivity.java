@@ -16,6 +16,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.caldedex.controller.bean.GradeAlbumInfoBean;
+import com.caldedex.controller.event.DelAlbumEvent;
 import com.caldedex.controller.event.DelPhotosEvent;
 import com.sytero.parent.ui.BaseActivity;
 import com.sytero.parent.ui.common.view.CommonWarningDialog;
@@ -23,10 +24,13 @@ import com.yg.utils.EventBusUtil;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import uk.co.senab.photoview.PhotoView;
 
 /**
- * 相册图片浏览：左右翻页，可删除当前相片（发 DelPhotosEvent，由相册页调删除接口）。
+ * 相册图片浏览：左右翻页，可删除当前相片（发 DelPhotosEvent，由相册页调删除接口，删除成功后相册页发 DelAlbumEvent）。
  */
 public class ImageBrowseDefineActivity extends BaseActivity {
 
@@ -34,6 +38,7 @@ public class ImageBrowseDefineActivity extends BaseActivity {
     private ViewPager viewPager;
     private TextView tv_count;
     private PhotoPagerAdapter adapter;
+    private String deleting;
 
     public static void launch(Activity activity, ArrayList<GradeAlbumInfoBean.Data.PhotosBean> photos, int position) {
         Intent intent = new Intent(activity, ImageBrowseDefineActivity.class);
@@ -69,6 +74,7 @@ public class ImageBrowseDefineActivity extends BaseActivity {
         bar.addView(tv_delete, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END));
         root.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         setContentView(root);
+        EventBusUtil.getInstance().getCommonEventBus().register(this);
 
         adapter = new PhotoPagerAdapter();
         viewPager.setAdapter(adapter);
@@ -132,16 +138,27 @@ public class ImageBrowseDefineActivity extends BaseActivity {
                 .show();
     }
 
-    /**
-     * The album screen listens on the common bus and calls the delete interface; here the page is
-     * only dropped. Deleting the last photo closes the viewer.
-     */
+    /** The album screen listens on the common bus and calls the delete interface. */
     private void deleteCurrent() {
-        int current = viewPager.getCurrentItem();
-        GradeAlbumInfoBean.Data.PhotosBean bean = photos.remove(current);
+        deleting = photos.get(viewPager.getCurrentItem()).photos_id;
         DelPhotosEvent event = new DelPhotosEvent();
-        event.photos_id = bean.photos_id;
+        event.photos_id = deleting;
         EventBusUtil.getInstance().getCommonEventBus().post(event);
+    }
+
+    /**
+     * The album screen posts this once the server has deleted the photo: only then the page is
+     * dropped. Deleting the last photo closes the viewer.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(DelAlbumEvent event) {
+        int current = viewPager.getCurrentItem();
+        for (int i = photos.size() - 1; i >= 0; i--) {
+            if (photos.get(i).photos_id.equals(deleting)) {
+                photos.remove(i);
+            }
+        }
+        deleting = null;
         if (photos.isEmpty()) {
             finish();
             return;
@@ -149,6 +166,12 @@ public class ImageBrowseDefineActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
         viewPager.setCurrentItem(Math.min(current, photos.size() - 1));
         updateCount();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBusUtil.getInstance().getCommonEventBus().unregister(this);
+        super.onDestroy();
     }
 
     class PhotoPagerAdapter extends PagerAdapter {

@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.L;
+import com.sytero.parent.R;
 
 import java.io.File;
 
@@ -25,7 +26,7 @@ public class ImageLoaderWrapper {
 
     private ImageLoaderWrapper(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
-        this.options = buildOptions(0);
+        this.options = buildOptions(R.drawable.image_not_exists);
     }
 
     /**

@@ -5,6 +5,8 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -318,6 +320,21 @@ public class ClassCircleNewFragment extends BaseFragment implements NetStateChan
         } else {
             xsdRefreshLayout.notifyErrorStateChanged(0);
             classCircleNewAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** A post withdrawn on its detail screen (request 700, delete 1) leaves the list. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 700 && resultCode == Activity.RESULT_OK && data != null && data.getIntExtra("delete", 0) == 1
+                && dataBeans != null) {
+            String classDynamicId = data.getStringExtra("classDynamicId");
+            for (int i = dataBeans.size() - 1; i >= 0; i--) {
+                if (!TextUtils.isEmpty(classDynamicId) && classDynamicId.equals(dataBeans.get(i).class_dynamic_id)) {
+                    dataBeans.remove(i);
+                }
+            }
+            notifyData();
         }
     }
 

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,6 +76,27 @@ public class ClassCircleDetailActivityTest {
         TestBackend.idle();
         assertEquals("当前动态已被删除", ShadowToast.getTextOfLatestToast());
         assertTrue(stale.isFinishing());
+    }
+
+    @Test
+    public void aPostWithdrawnOnItsDetailLeavesTheFeed() throws Exception {
+        TestBackend.start();
+        TestBackend.post("v3/class_circle/dynamic/add", "access_token", TestBackend.token("13800000001"), "class_ids", "[\"301\"]",
+                "content", "撤回这条", "image", "[\"" + TestBackend.url() + "img/withdraw.png\"]");
+        MainActivity main = ClassCircleNewFragmentTest.openCircleTab("13800000001");
+        RecyclerView feed = main.findViewById(R.id.circlelist);
+        int posts = feed.getAdapter().getItemCount();
+        ClassCircleNewFragmentTest.post(main, 0).findViewById(R.id.cl_content).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+        ClassCircleDetailActivity detail = Robolectric.buildActivity(ClassCircleDetailActivity.class, open.intent).setup().get();
+        TestBackend.idle();
+        detail.findViewById(R.id.right_next_text_layout).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.withdraw).performClick();
+        TestBackend.clickInDialog("确认");
+        shadowOf(main).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        assertEquals(posts - 1, feed.getAdapter().getItemCount());
+        assertEquals("今天小朋友们在户外做游戏，玩得很开心！",
+                ((TextView) ClassCircleNewFragmentTest.post(main, 0).findViewById(R.id.content)).getText().toString());
     }
 
     /**
