@@ -549,7 +549,7 @@ class Routes {
             for (Post p : list) {
                 out.add(r.st.postJson(p, u, cls));
             }
-            return out;
+            return Store.items(out);
         });
         s.on("/v3/class_circle/dynamic/get_user_notice_list", r -> {
             User u = r.user();

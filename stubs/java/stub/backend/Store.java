@@ -781,9 +781,14 @@ public class Store {
         }
         return m("dynamic_id", p.id, "class_dynamic_id", cd == null ? p.cds.values().iterator().next() : cd,
                 "class_list", classList, "user_id", author.id, "name", author.name, "avatar", abs(author.head),
-                "user_type", author.type, "content", p.content, "image", images, "createtime", fmt(p.time),
-                "like_list", likeList, "comment_list", commentList, "comment_num", commentList.size(),
+                "user_type", author.type, "content", p.content, "image", items(images), "createtime", fmt(p.time),
+                "like_list", items(likeList), "comment_list", items(commentList), "comment_num", commentList.size(),
                 "like_num", likeList.size(), "liked", liked, "type", 1, "statue", 0);
+    }
+
+    /** A list the app tests for null only (the class circle's): sent only when it has items. */
+    static <T> List<T> items(List<T> list) {
+        return list.isEmpty() ? null : list;
     }
 
     Map<String, Object> likeJson(Like l) {

@@ -3,6 +3,8 @@ package com.sytero.parent.ui.schoolandhome.classcircle;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -90,6 +93,30 @@ public class ClassCircleActivityTest {
         assertEquals("运动会真热闹", sent.get("content").getAsString());
         String image = sent.getAsJsonArray("image").get(0).getAsString();
         assertEquals("jpeg", new String(TestBackend.fetch(image.substring(TestBackend.url().length()), null), "UTF-8"));
+    }
+
+    /** Job 48: a finger's scroll past the last post ends the list; a class with no posts reads 空空如也~. */
+    @Test
+    public void pagesToTheEndAndOpensAClassWithNoPosts() throws Exception {
+        TestBackend.signInToMain("13800000001");
+        ClassCircleActivity screen = Robolectric.buildActivity(ClassCircleActivity.class).setup().get();
+        TestBackend.idle();
+        post(screen, 0); // laid out as on a phone
+        RecyclerView list = screen.findViewById(R.id.circlelist);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 3900, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_MOVE, 500, 3000, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10000, MotionEvent.ACTION_UP, 500, 3000, 0));
+        TestBackend.idle();
+        assertEquals("没有更多了", ((TextView) post(screen, 1)).getText().toString());
+
+        // 陈果果's class (302) has no posts
+        screen.findViewById(R.id.classname).performClick();
+        TestBackend.idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((View) TestBackend.findText(dialog, "陈果果").getParent()).findViewById(R.id.image_head).performClick();
+        TestBackend.idle();
+        assertEquals("空空如也~", text(screen.findViewById(R.id.nodatalayout), R.id.nodatatext));
     }
 
     @Test

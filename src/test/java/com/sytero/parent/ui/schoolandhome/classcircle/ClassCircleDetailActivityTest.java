@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytero.parent.R;
 import com.sytero.parent.TestBackend;
 import com.sytero.parent.ui.MainActivity;
+import com.sytero.parent.ui.common.view.refreshlayout.XsdRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,21 @@ public class ClassCircleDetailActivityTest {
         detail.findViewById(R.id.likelist).performClick();
         GiveLikePeopleActivity likers = follow(detail, GiveLikePeopleActivity.class);
         assertEquals(1, ((RecyclerView) likers.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    /** A text-only post nobody liked comes into the row of a liked one: it reads 点赞 and opens its detail. */
+    @Test
+    public void aTextOnlyPostNobodyLikedOpensItsDetail() throws Exception {
+        MainActivity main = ClassCircleNewFragmentTest.openCircleTab("13800000001");
+        TestBackend.post("v3/class_circle/dynamic/add", "access_token", TestBackend.token("13900000001"), "user_id", "151",
+                "class_ids", "[\"301\"]", "content", "明天春游，记得带水壶。");
+        ((XsdRefreshLayout) main.findViewById(R.id.xsdRefreshLayout)).autoRefresh();
+        TestBackend.idle();
+        View post = ClassCircleNewFragmentTest.post(main, 0);
+        assertEquals("点赞", ((TextView) post.findViewById(R.id.like)).getText().toString());
+        post.findViewById(R.id.cl_content).performClick();
+        ClassCircleDetailActivity detail = follow(main, ClassCircleDetailActivity.class);
+        assertEquals("明天春游，记得带水壶。", ((TextView) detail.findViewById(R.id.content)).getText().toString());
     }
 
     @Test
