@@ -62,6 +62,10 @@ public final class TestBackend {
             System.setProperty("backend.url", url);
         }
         application = RuntimeEnvironment.getApplication();
+        // the pictures the app stores on its CDN hosts are fetched from the stand-in (local addresses go direct)
+        java.net.URI proxy = java.net.URI.create(url);
+        System.setProperty("http.proxyHost", proxy.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(proxy.getPort()));
         for (int i = 0; i < EnvironmentUtils.HOSTS.length; i++) {
             EnvironmentUtils.HOSTS[i] = url + "v3/";
             EnvironmentUtils.HOSTS2[i] = url;
@@ -201,6 +205,18 @@ public final class TestBackend {
             }
         }
         return null;
+    }
+
+    /** Whether the image view comes to show a loaded picture, not a resource (placeholder, error or colour). */
+    public static boolean showsPicture(View view) throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            android.graphics.drawable.Drawable d = ((android.widget.ImageView) view).getDrawable();
+            if (d != null && shadowOf(d).getCreatedFromResId() == -1) {
+                return true;
+            }
+            idle();
+        }
+        return false;
     }
 
     /** Clicks the shown view with this text in the dialog shown last and lets the answer come. */

@@ -93,7 +93,7 @@ public class MineBabyActivityTest {
         shadow.receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        byte[] cropped = {4, 5, 6, 7};
+        byte[] cropped = TestBackend.fetch("img/cropped.png", null);
         write(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), cropped);
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
         TestBackend.idle();
@@ -103,6 +103,7 @@ public class MineBabyActivityTest {
         try (InputStream in = new URL(TestBackend.url() + head.substring(head.indexOf("app/img/"))).openStream()) {
             assertArrayEquals(cropped, in.readAllBytes());
         }
+        assertTrue(TestBackend.showsPicture(mine.itemBabyHead.findViewById(R.id.icon_right)));
         TestBackend.signIn("13800000151");
         assertEquals(head, AccountDataManage.getInstance(IShuidiApplication.app).getBabyList().get(0).head_img);
     }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,7 +60,8 @@ public class UserInfoActivityTest {
 
     @Test
     public void avatarFromAlbumIsCroppedUploadedAndSaved() throws Exception {
-        UserInfoActivity info = openUserInfo("13811119002", "钱多");
+        ActivityController<MainActivity> main = PersonalCenterFragmentTest.openMine("13811119002", "钱多");
+        UserInfoActivity info = openUserInfo(main.get());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         info.findViewById(R.id.avatar_container).performClick();
@@ -72,7 +74,7 @@ public class UserInfoActivityTest {
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         // the crop app writes the cropped picture where it is told
         File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        byte[] picture = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9};
+        byte[] picture = TestBackend.fetch("img/cropped.png", null);
         Files.write(cropped.toPath(), picture);
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         String key = "app/img/avatar/" + TimeUtils.format("yyyyMM") + "/" + cropped.getName();
@@ -81,6 +83,10 @@ public class UserInfoActivityTest {
         }
         assertTrue(serverUser().contains(key));
         assertArrayEquals(picture, TestBackend.fetch(key, null));
+        // the app shows it from its CDN URL, here and on 我的 when it comes back
+        assertTrue(TestBackend.showsPicture(info.findViewById(R.id.avatar)));
+        main.pause().resume();
+        assertTrue(TestBackend.showsPicture(PersonalCenterFragmentTest.mine(main.get()).findViewById(R.id.avatar)));
     }
 
     @Test
