@@ -291,6 +291,8 @@ public class BackendServer {
     // ---- GET: stored objects, /ip, generated images, H5 pages --------------------------------
 
     private void get(HttpExchange ex, String path) throws IOException {
+        // a processed picture (<picture>@320w_468h, the storage's resize suffix): the plain one
+        path = path.replaceFirst("@\\d+w_\\d+h$", "");
         byte[] obj;
         String type;
         synchronized (store) {

@@ -31,6 +31,7 @@ public class MyCollectionActivityTest {
         ListView list = collections.findViewById(R.id.collection_list);
         shadowOf(list).populateItems();
         assertEquals(1, list.getAdapter().getCount());
+        assertTrue(TestBackend.showsPicture(list.getChildAt(0).findViewById(R.id.photo)));
         // the list is kept under the app's tmp folder, per user
         String cache = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(),
                 "ishuidi/parent/collection/161.txt").toPath()), "UTF-8");
