@@ -1152,6 +1152,8 @@ class Routes {
             User u = r.user();
             member(r, u, r.s("class_id"));
             List<Object> out = new ArrayList<>();
+            // plan_status as DutyPlanFragment reads it: 0 not started, 2 completed
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());
             for (Plan p : r.st.plans) {
                 if (p.classId.equals(r.s("class_id")) && (r.s("from").isEmpty() || p.date.compareTo(r.s("from")) >= 0)
                         && (r.s("to").isEmpty() || p.date.compareTo(r.s("to")) <= 0)) {
@@ -1163,8 +1165,8 @@ class Routes {
                     }
                     Map<String, Object> lesson = m("name", p.lessonName, "lesson_id", p.id, "plan_id", p.id,
                             "createtime", p.date + " 08:00:00", "grade_id", r.st.classes.get(p.classId).gradeId, "content", p.summary,
-                            "cover_url", abs("img/plan_" + p.id + ".png"), "status", "1", "summary", p.summary, "focus", "0",
-                            "article", new ArrayList<>());
+                            "cover_url", abs("img/plan_" + p.id + ".png"), "status", "1", "summary", p.summary, "focus", p.focus,
+                            "article", new ArrayList<>(), "plan_status", p.date.compareTo(today) < 0 ? "2" : "0");
                     out.add(m("week", String.valueOf(cal.get(Calendar.DAY_OF_WEEK) - 1), "date", p.date,
                             "lesson", java.util.Collections.singletonList(lesson)));
                 }

@@ -180,7 +180,7 @@ public class Store {
     }
 
     public static class Plan {
-        String id, classId, date, lessonName, summary;
+        String id, classId, date, lessonName, summary, focus; // focus: the lesson's areas, split by "、"
     }
 
     public static class Collect {
@@ -396,17 +396,20 @@ public class Store {
 
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.DAY_OF_MONTH, 1);
-        int month = cal.get(Calendar.MONTH);
+        int month = cal.get(Calendar.MONTH), today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         String[] lessons = {"儿歌：小雨沙沙", "美工：撕纸画", "数学：认识图形", "科学：沉与浮", "体育：小青蛙跳荷叶"};
+        String[] areas = {"语言、艺术", "艺术", "科学", "科学、语言", "健康、社会"};
         while (cal.get(Calendar.MONTH) == month) {
             int dow = cal.get(Calendar.DAY_OF_WEEK);
-            if (dow != Calendar.SATURDAY && dow != Calendar.SUNDAY) {
+            // weekdays, and today too: this week's plans always have one to come
+            if (dow != Calendar.SATURDAY && dow != Calendar.SUNDAY || cal.get(Calendar.DAY_OF_MONTH) == today) {
                 Plan pl = new Plan();
                 pl.id = next();
                 pl.classId = c1.id;
                 pl.date = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
-                pl.lessonName = lessons[(dow - 2) % lessons.length];
+                pl.lessonName = lessons[(dow + 5) % 7 % lessons.length];
                 pl.summary = "今日活动：" + pl.lessonName;
+                pl.focus = areas[(dow + 5) % 7 % areas.length];
                 plans.add(pl);
             }
             cal.add(Calendar.DAY_OF_MONTH, 1);

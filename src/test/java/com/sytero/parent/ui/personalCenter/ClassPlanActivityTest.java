@@ -1,6 +1,7 @@
 package com.sytero.parent.ui.personalCenter;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +29,19 @@ public class ClassPlanActivityTest {
         TestBackend.signInToMain("13800000001");
         ClassPlanActivity plans = Robolectric.buildActivity(ClassPlanActivity.class).setup().get();
         TestBackend.idle();
+        // this week's plans: today's lesson is still to come and shows its areas as tags
+        ListView week = plans.findViewById(R.id.main_layout_tab1).findViewById(R.id.plan_list);
+        View today = null;
+        for (int i = 0; today == null; i++) {
+            View day = week.getAdapter().getView(i, null, week);
+            today = new SimpleDateFormat("dd").format(new Date()).equals(text(day, R.id.day_text)) ? day : null;
+        }
+        ListView lessons = today.findViewById(R.id.lesson_list);
+        View lesson = lessons.getAdapter().getView(0, null, lessons);
+        assertEquals("未上课", text(lesson, R.id.plan_status));
+        String tag = ((TextView) ((LinearLayout) lesson.findViewById(R.id.type_layout)).getChildAt(0)).getText().toString().trim();
+        assertTrue(tag, Arrays.asList("语言", "艺术", "科学", "健康").contains(tag));
+
         plans.findViewById(R.id.month_layout).performClick();
         TestBackend.idle();
         View month = plans.findViewById(R.id.main_layout_tab2);
@@ -40,5 +58,9 @@ public class ClassPlanActivityTest {
         assertEquals("陈果果", ((TextView) plans.findViewById(R.id.title_center)).getText().toString());
         assertEquals(View.VISIBLE, month.findViewById(R.id.no_data_layout).getVisibility());
         assertEquals(View.VISIBLE, plans.findViewById(R.id.main_layout_tab1).findViewById(R.id.no_data_layout).getVisibility());
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
