@@ -663,8 +663,10 @@ public class Store {
         }
         Grade g = grades.get(c.gradeId);
         School s = schools.get(c.schoolId);
+        // grade_id as the app labels it (MyBabyInfoActivity, ClassroomInfoActivity): 1 小班, 3 中班, 5 大班
         return m("class_id", c.id, "type", 1, "class_img", abs(c.img), "school_id", c.schoolId, "school_name", s.name,
-                "grade_id", c.gradeId, "school_grade_id", c.gradeId, "self_grade_id", g.self, "class_name", c.name,
+                "grade_id", String.valueOf(Integer.parseInt(g.self) * 2 - 1), "school_grade_id", c.gradeId, "self_grade_id", g.self,
+                "class_name", c.name,
                 "student_count", kids.size(), "parent_count", parents, "teacher_count", c.teachers.size(), "class_rank", 0,
                 "class_photos", photos, "class_sendarticles", sent, "total_lessons", 0, "class_lessons", 0,
                 "class_members", kids.size() + parents + c.teachers.size(), "class_qrc", classQr(c, s), "status", 1,
@@ -690,7 +692,7 @@ public class Store {
                     "status", 0, "createtime", "", "creator", "", "updatetime", "");
         }
         Map<String, Object> j = classJson(c);
-        j.put("grade_id", Integer.parseInt(c.gradeId));
+        j.put("grade_id", Integer.parseInt((String) j.get("grade_id")));
         j.put("school_adr", schools.get(c.schoolId).adr);
         j.put("resource_version", c.version);
         j.put("add_school_time", fmt(b.addTime));

@@ -37,6 +37,7 @@ public class JoinClassByPhoneTest {
         TestBackend.idle();
         assertEquals("小一班", ((TextView) info.findViewById(R.id.classroom_name)).getText().toString());
         assertEquals("阳光幼儿园", ((TextView) info.findViewById(R.id.school_name)).getText().toString());
+        assertEquals("小班", ((TextView) info.findViewById(R.id.classroom_type)).getText().toString());
 
         info.findViewById(R.id.add_classroom).performClick();
         TestBackend.idle();

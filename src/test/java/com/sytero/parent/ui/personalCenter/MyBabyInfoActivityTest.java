@@ -51,6 +51,7 @@ public class MyBabyInfoActivityTest {
         assertEquals("李明明", ((TextView) again.findViewById(R.id.baby_name)).getText().toString());
         assertEquals("男孩", ((TextView) again.findViewById(R.id.baby_sex)).getText().toString());
         assertEquals("2020-03-12", ((TextView) again.findViewById(R.id.baby_birthday)).getText().toString());
+        assertEquals("小班", ((TextView) again.findViewById(R.id.grade_name)).getText().toString());
 
         // a new avatar: picked, cropped, uploaded to the stand-in's OSS and set on the baby
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
