@@ -686,10 +686,7 @@ public class Store {
     Map<String, Object> babyClassJson(Baby b) {
         Clazz c = b.classId == null ? null : classes.get(b.classId);
         if (c == null) {
-            // No class: empty strings, never null (resource_version is compared in MainActivity)
-            return m("class_id", "", "class_name", "", "class_img", "", "school_id", "", "school_name", "", "school_adr", "",
-                    "grade_id", 0, "self_grade_id", "", "resource_version", "", "add_school_time", "", "class_qrc", "",
-                    "status", 0, "createtime", "", "creator", "", "updatetime", "");
+            return null; // no class: none (HomeFragment and MainActivity test baby_class for null)
         }
         Map<String, Object> j = classJson(c);
         j.put("grade_id", Integer.parseInt((String) j.get("grade_id")));

@@ -1,5 +1,6 @@
 package com.sytero.parent.ui.home;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -95,6 +96,18 @@ public class HomeFragmentTest {
         assertEquals("", AccountDataManage.getInstance(IShuidiApplication.app).getToken());
         assertEquals(StartAppActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    /** A new parent adds a baby that has not joined its class yet: the home page says so and offers the scan. */
+    @Test
+    public void aBabyWithoutAClassShowsTheNoClassHint() throws Exception {
+        Intent select = TestBackend.signIn("13800000611");
+        TestBackend.post("v3/school/baby/add", "access_token", AccountDataManage.getInstance(IShuidiApplication.app).getToken(),
+                "class_id", "301", "baby_name", "周小米", "sex", "0", "relationship", "1", "parent_name", "周芳");
+        Activity added = TestBackend.follow(select);
+        MainActivity main = (MainActivity) TestBackend.follow(shadowOf(added).getNextStartedActivity());
+        assertTrue(TestBackend.findText(main.findViewById(R.id.rl_hint), "宝宝还没有加入班级") != null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.scan_kindergarten).getVisibility());
     }
 
     @Test
