@@ -180,7 +180,7 @@ public class Store {
     }
 
     public static class Plan {
-        String id, classId, date, lessonName, summary;
+        String id, classId, date, lessonName, summary, focus; // focus: the lesson's areas, split by "、"
     }
 
     public static class Collect {
@@ -396,17 +396,20 @@ public class Store {
 
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.DAY_OF_MONTH, 1);
-        int month = cal.get(Calendar.MONTH);
+        int month = cal.get(Calendar.MONTH), today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         String[] lessons = {"儿歌：小雨沙沙", "美工：撕纸画", "数学：认识图形", "科学：沉与浮", "体育：小青蛙跳荷叶"};
+        String[] areas = {"语言、艺术", "艺术", "科学", "科学、语言", "健康、社会"};
         while (cal.get(Calendar.MONTH) == month) {
             int dow = cal.get(Calendar.DAY_OF_WEEK);
-            if (dow != Calendar.SATURDAY && dow != Calendar.SUNDAY) {
+            // weekdays, and today too: this week's plans always have one to come
+            if (dow != Calendar.SATURDAY && dow != Calendar.SUNDAY || cal.get(Calendar.DAY_OF_MONTH) == today) {
                 Plan pl = new Plan();
                 pl.id = next();
                 pl.classId = c1.id;
                 pl.date = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
-                pl.lessonName = lessons[(dow - 2) % lessons.length];
+                pl.lessonName = lessons[(dow + 5) % 7 % lessons.length];
                 pl.summary = "今日活动：" + pl.lessonName;
+                pl.focus = areas[(dow + 5) % 7 % areas.length];
                 plans.add(pl);
             }
             cal.add(Calendar.DAY_OF_MONTH, 1);
@@ -660,8 +663,10 @@ public class Store {
         }
         Grade g = grades.get(c.gradeId);
         School s = schools.get(c.schoolId);
+        // grade_id as the app labels it (MyBabyInfoActivity, ClassroomInfoActivity): 1 小班, 3 中班, 5 大班
         return m("class_id", c.id, "type", 1, "class_img", abs(c.img), "school_id", c.schoolId, "school_name", s.name,
-                "grade_id", c.gradeId, "school_grade_id", c.gradeId, "self_grade_id", g.self, "class_name", c.name,
+                "grade_id", String.valueOf(Integer.parseInt(g.self) * 2 - 1), "school_grade_id", c.gradeId, "self_grade_id", g.self,
+                "class_name", c.name,
                 "student_count", kids.size(), "parent_count", parents, "teacher_count", c.teachers.size(), "class_rank", 0,
                 "class_photos", photos, "class_sendarticles", sent, "total_lessons", 0, "class_lessons", 0,
                 "class_members", kids.size() + parents + c.teachers.size(), "class_qrc", classQr(c, s), "status", 1,
@@ -681,13 +686,10 @@ public class Store {
     Map<String, Object> babyClassJson(Baby b) {
         Clazz c = b.classId == null ? null : classes.get(b.classId);
         if (c == null) {
-            // No class: empty strings, never null (resource_version is compared in MainActivity)
-            return m("class_id", "", "class_name", "", "class_img", "", "school_id", "", "school_name", "", "school_adr", "",
-                    "grade_id", 0, "self_grade_id", "", "resource_version", "", "add_school_time", "", "class_qrc", "",
-                    "status", 0, "createtime", "", "creator", "", "updatetime", "");
+            return null; // no class: none (HomeFragment and MainActivity test baby_class for null)
         }
         Map<String, Object> j = classJson(c);
-        j.put("grade_id", Integer.parseInt(c.gradeId));
+        j.put("grade_id", Integer.parseInt((String) j.get("grade_id")));
         j.put("school_adr", schools.get(c.schoolId).adr);
         j.put("resource_version", c.version);
         j.put("add_school_time", fmt(b.addTime));
@@ -781,9 +783,14 @@ public class Store {
         }
         return m("dynamic_id", p.id, "class_dynamic_id", cd == null ? p.cds.values().iterator().next() : cd,
                 "class_list", classList, "user_id", author.id, "name", author.name, "avatar", abs(author.head),
-                "user_type", author.type, "content", p.content, "image", images, "createtime", fmt(p.time),
-                "like_list", likeList, "comment_list", commentList, "comment_num", commentList.size(),
+                "user_type", author.type, "content", p.content, "image", items(images), "createtime", fmt(p.time),
+                "like_list", items(likeList), "comment_list", items(commentList), "comment_num", commentList.size(),
                 "like_num", likeList.size(), "liked", liked, "type", 1, "statue", 0);
+    }
+
+    /** A list the app tests for null only (the class circle's): sent only when it has items. */
+    static <T> List<T> items(List<T> list) {
+        return list.isEmpty() ? null : list;
     }
 
     Map<String, Object> likeJson(Like l) {
