@@ -219,6 +219,11 @@ public final class TestBackend {
         return false;
     }
 
+    /** The text of the text view with this id under view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     /** Clicks the shown view with this text in the dialog shown last and lets the answer come. */
     public static void clickInDialog(String text) throws InterruptedException {
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();

@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
+import static com.sytero.parent.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -58,9 +59,5 @@ public class ClassPlanActivityTest {
         assertEquals("陈果果", ((TextView) plans.findViewById(R.id.title_center)).getText().toString());
         assertEquals(View.VISIBLE, month.findViewById(R.id.no_data_layout).getVisibility());
         assertEquals(View.VISIBLE, plans.findViewById(R.id.main_layout_tab1).findViewById(R.id.no_data_layout).getVisibility());
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

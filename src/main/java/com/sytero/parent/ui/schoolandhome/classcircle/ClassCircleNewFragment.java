@@ -327,10 +327,10 @@ public class ClassCircleNewFragment extends BaseFragment implements NetStateChan
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 700 && resultCode == Activity.RESULT_OK && data != null && data.getIntExtra("delete", 0) == 1
-                && dataBeans != null) {
+                && !TextUtils.isEmpty(data.getStringExtra("classDynamicId")) && dataBeans != null) {
             String classDynamicId = data.getStringExtra("classDynamicId");
             for (int i = dataBeans.size() - 1; i >= 0; i--) {
-                if (!TextUtils.isEmpty(classDynamicId) && classDynamicId.equals(dataBeans.get(i).class_dynamic_id)) {
+                if (classDynamicId.equals(dataBeans.get(i).class_dynamic_id)) {
                     dataBeans.remove(i);
                 }
             }

@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import static com.sytero.parent.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +40,6 @@ public class ClassCircleActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    static String text(View post, int id) {
-        return ((TextView) post.findViewById(id)).getText().toString();
     }
 
     /** What the add screen hands back (request 100): the class, the text and a local picture. */
