@@ -10,10 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.sytero.parent.R;
 import com.sytero.parent.TestBackend;
-import com.sytero.parent.ui.MainActivity;
-import com.sytero.parent.ui.personalCenter.RelationshipActivity;
 import com.sytero.parent.ui.personalCenter.RequestAimeChild;
-import com.sytero.parent.ui.personalCenter.mine_baby.MineBabyActivity;
+import com.sytero.parent.ui.personalCenter.mine_baby.MineBabyActivityTest;
 import com.sytero.parent.ui.zxing.dtr.activity.CaptureActivity;
 import com.sytero.parent.ui.zxing.utils.ZxingUtil;
 
@@ -26,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.sytero.parent.ui.login.SearchSchoolJoinTest.next;
 import static com.sytero.parent.ui.login.SearchSchoolJoinTest.row;
+import static com.sytero.parent.ui.login.SearchSchoolJoinTest.submitWithFirstRelation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,11 +36,7 @@ public class ChooseClassTransferTest {
     /** Job 9: 我的宝贝 → 转班 → the school's code → a class of that school other than the baby's own → the teacher gets the request. */
     @Test
     public void babyTransfersToAnotherClassOfTheScannedSchool() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class, TestBackend.signIn("13800000001")).setup().get();
-        TestBackend.idle();
-        main.findViewById(R.id.my_baby).performClick();
-        Activity mine = Robolectric.buildActivity(MineBabyActivity.class, next(main)).setup().get();
-        TestBackend.idle();
+        Activity mine = MineBabyActivityTest.openMineBaby("13800000001");
         mine.findViewById(R.id.transfer).performClick();
         TestBackend.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "扫码转入").performClick();
         Intent scan = next(mine).putExtra(CaptureActivity.EXTRA_BITMAP, ZxingUtil.createQRCode(
@@ -62,15 +57,7 @@ public class ChooseClassTransferTest {
 
         Activity request = Robolectric.buildActivity(RequestAimeChild.class, requestIntent).setup().get();
         TestBackend.idle();
-        request.findViewById(R.id.btn_relation).performClick();
-        Intent relIntent = next(request);
-        Activity rel = Robolectric.buildActivity(RelationshipActivity.class, relIntent).setup().get();
-        TestBackend.idle();
-        row(rel.findViewById(R.id.rcv), 0).performClick();
-        shadowOf(request).receiveResult(relIntent, shadowOf(rel).getResultCode(), shadowOf(rel).getResultIntent());
-        request.findViewById(R.id.submit_btn).performClick();
-        TestBackend.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认提交").performClick();
-        TestBackend.idle();
+        submitWithFirstRelation(request);
         assertTrue(request.isFinishing());
 
         String teacher = TestBackend.token("13900000001");

@@ -81,6 +81,16 @@ public class SearchSchoolJoinTest {
 
         Activity request = Robolectric.buildActivity(RequestAimeChild.class, next(info)).setup().get();
         ((EditText) request.findViewById(R.id.et_name)).setText("赵强");
+        submitWithFirstRelation(request);
+        assertEquals(ReviewingActivity.class.getName(), next(request).getComponent().getClassName());
+
+        String teacher = TestBackend.token("13900000001");
+        JsonArray audits = TestBackend.post("v3/msg/audit/lists", "access_token", teacher, "type", "0").getAsJsonArray("data");
+        assertTrue(audits.toString().contains("赵小宝"));
+    }
+
+    /** On the request screen: picks the first relation, submits and confirms. */
+    static void submitWithFirstRelation(Activity request) throws InterruptedException {
         request.findViewById(R.id.btn_relation).performClick();
         Intent relIntent = next(request);
         Activity rel = Robolectric.buildActivity(RelationshipActivity.class, relIntent).setup().get();
@@ -90,11 +100,6 @@ public class SearchSchoolJoinTest {
         request.findViewById(R.id.submit_btn).performClick();
         TestBackend.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认提交").performClick();
         TestBackend.idle();
-        assertEquals(ReviewingActivity.class.getName(), next(request).getComponent().getClassName());
-
-        String teacher = TestBackend.token("13900000001");
-        JsonArray audits = TestBackend.post("v3/msg/audit/lists", "access_token", teacher, "type", "0").getAsJsonArray("data");
-        assertTrue(audits.toString().contains("赵小宝"));
     }
 
     static Intent next(Activity a) {

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 
 import com.sytero.parent.R;
 import com.sytero.parent.TestBackend;
-import com.sytero.parent.ui.MainActivity;
 import com.sytero.parent.ui.followbaby.PerfectInfomationActivity;
 import com.sytero.parent.ui.login.AddBabySelectActivity;
 import com.sytero.parent.ui.personalCenter.mine_baby.MineBabyActivity;
+import com.sytero.parent.ui.personalCenter.mine_baby.MineBabyActivityTest;
 import com.sytero.parent.ui.zxing.dtr.activity.CaptureActivity;
 
 import org.junit.Test;
@@ -28,12 +28,7 @@ public class BabyQRCodeActivityTest {
     /** Job 18: 添加家长 shows the baby's code, which a new parent scans to follow the baby; it is shared. */
     @Test
     public void relativeScansTheBabyCode() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestBackend.signIn("13800000001")).setup().get();
-        TestBackend.idle();
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.my_baby).performClick();
-        MineBabyActivity mine = Robolectric.buildActivity(MineBabyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        TestBackend.idle();
+        MineBabyActivity mine = MineBabyActivityTest.openMineBaby("13800000001");
         mine.findViewById(R.id.view_add_parent).performClick();
         BabyQRCodeActivity qr = Robolectric.buildActivity(BabyQRCodeActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qr_image)).getDrawable()).getBitmap();

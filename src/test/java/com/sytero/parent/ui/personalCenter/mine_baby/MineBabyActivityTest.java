@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineBabyActivityTest {
 
     /** Signs in and opens 我的 → 我的宝贝. */
-    private static MineBabyActivity openMineBaby(String phone) throws Exception {
+    public static MineBabyActivity openMineBaby(String phone) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, TestBackend.signIn(phone)).setup().get();
         TestBackend.idle();
         shadowOf(main).clearNextStartedActivities();

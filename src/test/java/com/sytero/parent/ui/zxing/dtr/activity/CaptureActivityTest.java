@@ -6,12 +6,12 @@ import com.caldedex.controller.bean.AccountBean;
 import com.sytero.parent.R;
 import com.sytero.parent.TestBackend;
 import com.sytero.parent.ui.IShuidiApplication;
-import com.sytero.parent.ui.MainActivity;
 import com.sytero.parent.ui.common.android.AccountDataManage;
 import com.sytero.parent.ui.followbaby.ChoiceBabyActivity;
 import com.sytero.parent.ui.login.AddBabySelectActivity;
 import com.sytero.parent.ui.personalCenter.RequestAimeChild;
 import com.sytero.parent.ui.personalCenter.mine_baby.MineBabyActivity;
+import com.sytero.parent.ui.personalCenter.mine_baby.MineBabyActivityTest;
 import com.sytero.parent.ui.zxing.utils.ZxingUtil;
 
 import org.junit.Test;
@@ -48,12 +48,7 @@ public class CaptureActivityTest {
     /** 转班 from 我的宝贝: the code of the baby's own class is refused, another class's code is applied to. */
     @Test
     public void transferTakesOnlyAnotherClassCode() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestBackend.signIn("13800000001")).setup().get();
-        TestBackend.idle();
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.my_baby).performClick();
-        MineBabyActivity mine = Robolectric.buildActivity(MineBabyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        TestBackend.idle();
+        MineBabyActivity mine = MineBabyActivityTest.openMineBaby("13800000001");
         List<AccountBean.DataBean.StudentParentBean> babies = AccountDataManage.getInstance(IShuidiApplication.app).getBabyList();
         mine.findViewById(R.id.transfer).performClick();
         TestBackend.clickInDialog("扫码转入");
