@@ -74,6 +74,8 @@ public class ClassCircleActivity extends BaseActivity implements ClassCircleView
     private String currentName;
     //班级id
     private String currentClassid;
+    //班级名称
+    private String currentClassName;
     //学生id号
     private String currentStudentId;
 
@@ -170,6 +172,7 @@ public class ClassCircleActivity extends BaseActivity implements ClassCircleView
                 ll_nodata.setVisibility(View.GONE);
 
                 currentClassid = ClassroomFragment.accountBean.data.baby_list.get(0).baby_class.class_id;
+                currentClassName = ClassroomFragment.accountBean.data.baby_list.get(0).baby_class.class_name;
                 // The first getListData argument is 1 on the first load, 2 on pull-to-refresh and
                 // 3 on load-more. The first load passes 0 where the others pass pageNum.
                 classCircleDataCenter.getListData(1, currentClassid, 1, 0, "", currentStudentId, 0);
@@ -542,10 +545,10 @@ public class ClassCircleActivity extends BaseActivity implements ClassCircleView
             });
         }
 
-        // Tapping the add button does nothing here.
         iv_addClassCircle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                AddClassCircle.launch(getActivity(), currentClassid, currentClassName, 100);
             }
         });
 
@@ -706,6 +709,7 @@ public class ClassCircleActivity extends BaseActivity implements ClassCircleView
                         ll_nodata.setVisibility(View.GONE);
 
                         currentClassid = ClassroomFragment.accountBean.data.baby_list.get(selectedPosition).baby_class.class_id;
+                        currentClassName = ClassroomFragment.accountBean.data.baby_list.get(selectedPosition).baby_class.class_name;
                         classCircleDataCenter.getListData(1, currentClassid, 1, 0, "", currentStudentId, 0);
                         break;
                 }

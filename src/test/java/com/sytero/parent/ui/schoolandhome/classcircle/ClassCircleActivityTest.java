@@ -2,6 +2,7 @@ package com.sytero.parent.ui.schoolandhome.classcircle;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -30,6 +32,8 @@ import java.util.Collections;
 
 import static com.sytero.parent.TestBackend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,9 +80,18 @@ public class ClassCircleActivityTest {
         TestBackend.idle();
         assertEquals(2, ((LinearLayout) post(screen, 0).findViewById(R.id.commentcontainer)).getChildCount());
 
-        File picture = new File(screen.getCacheDir(), "sports.jpg");
-        Files.write(picture.toPath(), "jpeg".getBytes("UTF-8"));
-        sendPost(screen, picture);
+        // the add button opens the composer; the parent writes, picks one picture and sends
+        screen.findViewById(R.id.right_next_text_layout).performClick();
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        AddClassCircle composer = Robolectric.buildActivity(AddClassCircle.class, request).setup().get();
+        ((EditText) composer.findViewById(R.id.content)).setText("运动会真热闹");
+        composer.findViewById(R.id.addpicture).performClick();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(composer.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("jpeg".getBytes("UTF-8")));
+        shadowOf(composer).receiveResult(shadowOf(composer).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        TestBackend.clickText(composer.getWindow().getDecorView(), "发送");
+        assertTrue(composer.isFinishing());
+        shadowOf(screen).receiveResult(request, shadowOf(composer).getResultCode(), shadowOf(composer).getResultIntent());
         assertEquals("运动会真热闹", text(post(screen, 0), R.id.content));
         assertEquals(View.GONE, screen.findViewById(R.id.right_next_text_layout).getVisibility());
 
@@ -90,6 +103,15 @@ public class ClassCircleActivityTest {
         assertEquals("运动会真热闹", sent.get("content").getAsString());
         String image = sent.getAsJsonArray("image").get(0).getAsString();
         assertEquals("jpeg", new String(TestBackend.fetch(image.substring(TestBackend.url().length()), null), "UTF-8"));
+    }
+
+    @Test
+    public void theComposerRefusesAnEmptyPost() throws Exception {
+        TestBackend.signInToMain("13800000001");
+        AddClassCircle composer = Robolectric.buildActivity(AddClassCircle.class).setup().get();
+        TestBackend.clickText(composer.getWindow().getDecorView(), "发送");
+        assertEquals("请输入内容或添加图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(composer.isFinishing());
     }
 
     /** Job 48: a finger's scroll past the last post ends the list; a class with no posts reads 空空如也~. */
