@@ -12,12 +12,12 @@ public class GradeAlbumInfoBean extends BaseBean implements Serializable {
      */
     public String dataversion;
 
-    public static class Data {
+    public static class Data implements Serializable {
 
         public AlbumBean album;
         public ArrayList<PhotosBean> photos;
 
-        public static class AlbumBean {
+        public static class AlbumBean implements Serializable {
 
             public String album_id;
             public String album_name;
