@@ -8,5 +8,6 @@ public class UnBindEvent {
     public int postion;
 	public UnBindEvent(String id,int postion) {
 		babyId=id;
+		this.postion=postion;
 	}
 }
