@@ -2339,9 +2339,8 @@ public class UserBusinessController implements IBusinessController {
 
     //错误提示
     public  String ErrorString(RetrofitError e) {
-        // The kind tested below comes from the static ClientException.mException, so the message
-        // shown depends on what that field holds when failure() runs.
-        RetrofitError mException = ClientException.mException;
+        // The error handler wraps the original error in a ClientException; its kind is tested below.
+        RetrofitError mException = e.getCause() instanceof ClientException ? ((ClientException) e.getCause()).mException : e;
         // Each of the four Retrofit error kinds (NETWORK, HTTP, CONVERSION, UNEXPECTED) maps to
         // its own ErrorUtil message. Every failure() callback in this class shows that message
         // through onFail.

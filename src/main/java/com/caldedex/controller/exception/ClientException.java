@@ -8,11 +8,11 @@ import retrofit.RetrofitError;
  */
 public class ClientException extends Exception {
 	/**
-	 * Static fields, so every instance reads the values most recently set.
+	 * Instance fields, so every instance reads only its own values.
 	 */
-	public static RetrofitError mException;
-	public static int mCode;
-	public static String mDetail;
+	public RetrofitError mException;
+	public int mCode;
+	public String mDetail;
 
 	public ClientException(int code){
 		setCode(code);
@@ -29,7 +29,7 @@ public class ClientException extends Exception {
 	}
 
 	public void setCode(int code) {
-		ClientException.mCode = code;
+		this.mCode = code;
 	}
 
 	public RetrofitError getException() {
@@ -37,7 +37,7 @@ public class ClientException extends Exception {
 	}
 
 	public void setException(RetrofitError exception) {
-		ClientException.mException = exception;
+		this.mException = exception;
 	}
 
 	public String getDetail() {
@@ -45,6 +45,6 @@ public class ClientException extends Exception {
 	}
 
 	public void setDetail(String detail) {
-		ClientException.mDetail = detail;
+		this.mDetail = detail;
 	}
 }
