@@ -56,9 +56,10 @@ public class HttpProjectProtocolFactory {
                 return (T) sHttpProtocolMap.get(service.getName());
             }
         } else {
-            // Record the new host; falling through rebuilds this service and overwrites its cache
-            // entry.
+            // Record the new host and drop every cached service; falling through rebuilds this
+            // service.
             temp = HOST_URL_P;
+            sHttpProtocolMap.clear();
         }
 
         OkHttpClient okHttpClient = new OkHttpClient();
