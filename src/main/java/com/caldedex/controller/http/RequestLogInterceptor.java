@@ -37,17 +37,19 @@ public class RequestLogInterceptor implements Interceptor {
             // Joins with '&', so the GET URL must already carry a query string. getActivateList
             // always sends access_token in its query.
             String mergeSignatureParamsTosGetUrl = mergeSignatureParamsTosGetUrl(request);
+            String baseParams = baseParamsOf(request, mergeSignatureParamsTosGetUrl);
             // For GET, the signed text is the base parameters plus the request's original query.
             // Example: "timestamp=12345&product=app&product_version=V&access_token=t&size=10". For
             // PUT and POST, only the base parameters are signed.
             return chain.proceed(request.newBuilder().url(mergeSignatureParamsTosGetUrl)
-                    .addHeader("Signature", signatureParams(postSignatureParams() + "&" + query))
+                    .addHeader("Signature", signatureParams(baseParams + "&" + query))
                     .build());
         } else if (method.equals("PUT")) {
             // The PUT body is forwarded as it is. Only the URL and the header change.
-            return chain.proceed(request.newBuilder().url(mergeSignatureParamsToPostUrl(request))
+            String putUrl = mergeSignatureParamsToPostUrl(request);
+            return chain.proceed(request.newBuilder().url(putUrl)
                     .put(request.body())
-                    .addHeader("Signature", signatureParams(postSignatureParams()))
+                    .addHeader("Signature", signatureParams(baseParamsOf(request, putUrl)))
                     .build());
         }
         Buffer buffer = new Buffer();
@@ -59,7 +61,7 @@ public class RequestLogInterceptor implements Interceptor {
         // The rebuilt body is form-encoded again, so the request keeps a form content type.
         Request request2 = request.newBuilder().url(mergeSignatureParamsToPostUrl)
                 .post(dealData(readUtf8))
-                .addHeader("Signature", signatureParams(postSignatureParams()))
+                .addHeader("Signature", signatureParams(baseParamsOf(request, mergeSignatureParamsToPostUrl)))
                 .build();
         Buffer buffer2 = new Buffer();
         request2.body().writeTo(buffer2);
@@ -73,6 +75,11 @@ public class RequestLogInterceptor implements Interceptor {
         // ".../user/mgr/logout" becomes
         // ".../user/mgr/logout?timestamp=12345&product=app&product_version=V".
         return request.url().toString() + "?" + postSignatureParams();
+    }
+
+    // Returns the base parameters appended to the URL, so the signature uses the same timestamp.
+    private String baseParamsOf(Request request, String mergedUrl) {
+        return mergedUrl.substring(request.url().toString().length() + 1);
     }
 
     private String mergeSignatureParamsTosGetUrl(Request request) {
