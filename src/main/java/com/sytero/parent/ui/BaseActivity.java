@@ -393,7 +393,7 @@ public class BaseActivity<P extends BaseContract.Presenter> extends FragmentActi
         int count = listAdapter.getCount();
         // Fewer items than columns counts as a single row.
         if (count < columnNum) {
-            rows = 1;
+            rows = Math.min(count, 1);
             for (int i = 0; i < rows; i++) {
                 View listItem = listAdapter.getView(i, null, gridView);
                 listItem.measure(0, 0); // 计算子项View 的宽高
