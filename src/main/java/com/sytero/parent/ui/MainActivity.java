@@ -77,6 +77,7 @@ public class MainActivity extends BaseActivity {
     private List<Fragment> mFragments;
     PersonalCenterFragment mPersonalCenterFragment;
     private TabFragmentPagerAdapter mAdapter;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private TextView tv_class_name;
     private String baby_user_id;
     /**
@@ -233,7 +234,10 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-        mvViewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mvViewPage.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -265,7 +269,8 @@ public class MainActivity extends BaseActivity {
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        mvViewPage.addOnPageChangeListener(mPageChangeListener);
         // onPageSelected does not fire for the page shown at start, so the status bar for page 0
         // is set here by hand.
         if (mFragments.get(0) instanceof HomeFragment) {
