@@ -362,8 +362,10 @@ public class MyOnReceiveMessageLisener implements RongIMClient.OnReceiveMessageL
                     intent = null;
                     break;
             }
-            PendingIntent pt = PendingIntent.getActivity(IShuidiApplication.context, (int) (Math.random() * 1000000 + 100000), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.setContentIntent(pt);
+            if (intent != null) {
+                PendingIntent pt = PendingIntent.getActivity(IShuidiApplication.context, (int) (Math.random() * 1000000 + 100000), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                builder.setContentIntent(pt);
+            }
             notification = builder.build();//设置属性一到这里为止
             notification.defaults = notification.defaults | Notification.DEFAULT_VIBRATE;//设置属性二，启用默认振动，系统默认的
             notification.defaults = notification.defaults | Notification.DEFAULT_LIGHTS;//设置属性三，启用默认的灯光效果
