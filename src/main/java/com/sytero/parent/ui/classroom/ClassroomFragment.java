@@ -113,7 +113,9 @@ public class ClassroomFragment extends BaseFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_classroom, null);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         uiHandler = new UIHandler();
         localPreferencesHelper = new LocalPreferencesHelper(getActivity(), LocalPreferencesHelper.DB_NAME);
         access_token = localPreferencesHelper.getString(LocalPreferencesHelper.ACCESS_TOKEN);
@@ -262,12 +264,13 @@ public class ClassroomFragment extends BaseFragment implements View.OnClickListe
         } else {
             ClassroomFragment.position = postion;
         }
+        studentParentBean = position < accountBean.data.baby_list.size() ? accountBean.data.baby_list.get(position) : null;
         initTitleBar(position);
         isSaveData = true;
         isClean = true;
         next_timestamp = "";
-        currentBabyStatue = studentParentBean.baby_status;
-        baby_id = studentParentBean.user_id;
+        currentBabyStatue = studentParentBean != null ? studentParentBean.baby_status : 0;
+        baby_id = studentParentBean != null ? studentParentBean.user_id : null;
         changeImage(currentBabyStatue);
         if (currentBabyStatue == 1) {// 已入班
             class_id = studentParentBean.baby_class.class_id;// 班级ID
@@ -320,6 +323,8 @@ public class ClassroomFragment extends BaseFragment implements View.OnClickListe
                         dismissProgressDialog();
                         Log.e("comp", "请求结束");
                         mPullRefreshLayout.setRefreshing(false);
+                        loadMore.setVisibility(View.VISIBLE);
+                        loading.setVisibility(View.GONE);
                         if (result.data != null && result.data.size() > 0) {
                             statueView.setVisibility(View.GONE);
                             mPullRefreshLayout.setVisibility(View.VISIBLE);
@@ -330,6 +335,9 @@ public class ClassroomFragment extends BaseFragment implements View.OnClickListe
                                 }
                                 lv_data.setOnScrollListener(null);
                             } else {
+                                if (lv_data.getFooterViewsCount() == 0) {
+                                    lv_data.addFooterView(footerView);
+                                }
                                 footerView.setVisibility(View.VISIBLE);
                                 lv_data.setOnScrollListener(new UpdateListener());
                             }
@@ -357,6 +365,8 @@ public class ClassroomFragment extends BaseFragment implements View.OnClickListe
                         dismissProgressDialog();
                         Log.e("comp", "请求结束");
                         mPullRefreshLayout.setRefreshing(false);
+                        loadMore.setVisibility(View.VISIBLE);
+                        loading.setVisibility(View.GONE);
                         if (lastShow == 0) {
                             ToastUtils.show(getActivity(), error);
                         }
@@ -404,6 +414,7 @@ public class ClassroomFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public void onFail(String error, Object... args) {
                         dismissProgressDialog();
+                        ToastUtils.show(getActivity(), error);
                     }
                 });
             }
@@ -496,7 +507,8 @@ public class ClassroomFragment extends BaseFragment implements View.OnClickListe
             // 滚动到底部
             int lastVisiblePosition = view.getLastVisiblePosition();
             if (scrollState == SCROLL_STATE_IDLE
-                    && lastVisiblePosition == view.getCount() - 1) {
+                    && lastVisiblePosition == view.getCount() - 1
+                    && loading.getVisibility() != View.VISIBLE) {
                 // 执行分页加载更多的动作
                 isSaveData = false;
                 isClean = false;
@@ -570,14 +582,17 @@ public class ClassroomFragment extends BaseFragment implements View.OnClickListe
                 } else {//亲子指南
                     holder.tv_msg_type.setText("【亲子指南】");
                     ActicleListBean bean = gson.fromJson("{\"data\":" + dataList.get(position).msg_content + "}", ActicleListBean.class);
-                    holder.tv_lessonTitle.setText(bean.data.get(0).title);
-                    holder.tv_lessonTime.setText(bean.data.get(0).createtime);
                     if (bean.data.size() > 0) {
+                        holder.tv_lessonTitle.setText(bean.data.get(0).title);
+                        holder.tv_lessonTime.setText(bean.data.get(0).createtime);
                         holder.tv_content.setText(bean.data.get(0).summary);
+                        ImageLoaderWrapper.getDefault().displayImage(bean.data.get(0).cover_url, holder.iv_lessonImg);
                     } else {
+                        holder.tv_lessonTitle.setText("");
+                        holder.tv_lessonTime.setText("");
                         holder.tv_content.setText("");
+                        holder.iv_lessonImg.setImageDrawable(null);
                     }
-                    ImageLoaderWrapper.getDefault().displayImage(bean.data.get(0).cover_url, holder.iv_lessonImg);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
