@@ -274,7 +274,7 @@ public class AccountDataManage {
         // getStudentParentBean's cast then fails and returns null.
         AccountBean local_accountBean = getAccountBean();
         if (local_accountBean != null) {
-            if (getBabyList().size() == 1) {
+            if (getBabyList() != null && getBabyList().size() == 1) {
                 local_accountBean.data.status = 0;
             }
             if (local_accountBean.data.baby_list != null) {
