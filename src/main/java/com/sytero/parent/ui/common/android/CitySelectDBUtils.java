@@ -58,15 +58,32 @@ public class CitySelectDBUtils {
         //开始写数据到路径上
         FileOutputStream fos = new FileOutputStream(path);
         //输入流
-        InputStream iput = context.getResources().openRawResource(R.raw.region);
-        byte[] buffer = new byte[8192];
-        int count = 0;
-        while ((count = iput.read(buffer))>0){
-            fos.write(buffer, 0, count);
-            fos.flush();
+        InputStream iput = null;
+        boolean copied = false;
+        try {
+            iput = context.getResources().openRawResource(R.raw.region);
+            byte[] buffer = new byte[8192];
+            int count = 0;
+            while ((count = iput.read(buffer))>0){
+                fos.write(buffer, 0, count);
+                fos.flush();
+            }
+            copied = true;
+        } finally {
+            try {
+                if (iput != null) {
+                    iput.close();
+                }
+            } finally {
+                try {
+                    fos.close();
+                } finally {
+                    if (!copied) {
+                        new File(path).delete();
+                    }
+                }
+            }
         }
-        iput.close();
-        fos.close();
     }
     /**
      * 获取省级别信息
