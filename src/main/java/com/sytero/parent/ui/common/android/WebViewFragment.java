@@ -163,10 +163,11 @@ public class WebViewFragment extends BaseFragment implements MyWebView.OnHandleB
                     }
                 };
                 // icon_name is looked up as a drawable resource name in the app's own package.
-                if (!TextUtils.isEmpty(toolbarMenu.icon_name)) {
+                int iconId = TextUtils.isEmpty(toolbarMenu.icon_name) ? 0 : getResources().getIdentifier(toolbarMenu.icon_name, "drawable", getActivity().getApplicationInfo().packageName);
+                if (iconId != 0) {
                     toolbar_menu_text.setVisibility(View.GONE);
                     toolbar_menu_icon.setVisibility(View.VISIBLE);
-                    toolbar_menu_icon.setImageDrawable(getResources().getDrawable(getResources().getIdentifier(menus.get(0).icon_name, "drawable", getActivity().getApplicationInfo().packageName)));
+                    toolbar_menu_icon.setImageDrawable(getResources().getDrawable(iconId));
                     toolbar_menu_icon.setOnClickListener(listener);
                 } else {
                     toolbar_menu_icon.setVisibility(View.GONE);
