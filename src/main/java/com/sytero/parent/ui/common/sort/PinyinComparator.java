@@ -12,7 +12,10 @@ public class PinyinComparator implements Comparator<SortModel> {
 	public int compare(SortModel o1, SortModel o2) {
 		// 当有首字母为空的时候
 		if (TextUtils.isEmpty(o1.sortLetters) || TextUtils.isEmpty(o2.sortLetters)) {
-			return 1;
+			return Boolean.compare(TextUtils.isEmpty(o1.sortLetters), TextUtils.isEmpty(o2.sortLetters));
+		}
+		if (o1.sortLetters.equals(o2.sortLetters)) {
+			return 0;
 		}
 
 		// 首字母为@的排在最前面，为#的排在最后面

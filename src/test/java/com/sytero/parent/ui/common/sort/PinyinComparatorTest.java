@@ -19,7 +19,7 @@ public class PinyinComparatorTest {
     @Test
     public void contactsSortByPinyinInitialWithOthersLast() {
         List<ContactsBean> list = new ArrayList<>();
-        for (String name : new String[]{"王丽", "1号家长", "陈果果", "Tom", "李强", "张小红"}) {
+        for (String name : new String[]{"王丽", "1号家长", "陈果果", "Tom", "2号家长", "李强", "张小红"}) {
             ContactsBean bean = new ContactsBean();
             bean.name = name;
             String first = CharacterParser.getInstance().getSelling(name).substring(0, 1).toUpperCase();
@@ -31,6 +31,6 @@ public class PinyinComparatorTest {
         for (ContactsBean bean : list) {
             order.append(bean.sortLetters).append(bean.name).append(' ');
         }
-        assertEquals("C陈果果 L李强 TTom W王丽 Z张小红 #1号家长 ", order.toString());
+        assertEquals("C陈果果 L李强 TTom W王丽 Z张小红 #1号家长 #2号家长 ", order.toString());
     }
 }
