@@ -119,9 +119,9 @@ public class AliyunUpload {
             oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                    // The year and month are formatted again when the upload completes. This URL's
-                    // folder and month pattern must change together with the key above.
-                    String url = "http://cdn.files.example/app/img/" + (isHead ? "avatar/" : "photo/") + TimeUtils.format("yyyyMM")+ "/" + fileName;
+                    // The URL is built from the key the object was stored under, so its folder and
+                    // month always match the key above.
+                    String url = "http://cdn.files.example/" + request.getObjectKey();
 
                     Message message = handler.obtainMessage(1);
                     message.obj = url;
