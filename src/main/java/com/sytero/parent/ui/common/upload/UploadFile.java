@@ -130,8 +130,12 @@ public class UploadFile {
                     // With 3 files, the first two successes send 300 with imageCoubt 1 and 2, and
                     // the third sends 200. If any file fails, the count never reaches size, so 200
                     // is never sent.
-                    uploadSuccessFileCount= uploadSuccessFileCount + 1;
-                    if(uploadSuccessFileCount == fileList.size() ){
+                    final int count;
+                    synchronized (UploadFile.this) {
+                        uploadSuccessFileCount= uploadSuccessFileCount + 1;
+                        count = uploadSuccessFileCount;
+                    }
+                    if(count == fileList.size() ){
                         Message m = new Message();
                         Bundle bundle = new Bundle();
                         // This is the name of whichever file finished last, not necessarily the
@@ -145,7 +149,7 @@ public class UploadFile {
                         Message m;//通知界面改变图片进度
                         m = new Message();
                         Bundle mb = new Bundle();
-                        mb.putInt("imageCoubt",uploadSuccessFileCount);
+                        mb.putInt("imageCoubt",count);
                         m.what=300;
                         m.obj=mb;
                         handler.sendMessage(m);
