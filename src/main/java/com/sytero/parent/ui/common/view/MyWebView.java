@@ -256,7 +256,7 @@ public class MyWebView extends FrameLayout implements LifecycleObserver {
     private void configWebView() {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             //问题：https和http混合
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -550,7 +550,7 @@ public class MyWebView extends FrameLayout implements LifecycleObserver {
     private void navigate(String arg0) {
         Navigate navigate = gson.fromJson(arg0, Navigate.class);
         Activity activity = AndroidUtils.getActivityFromView(MyWebView.this);
-        if (activity == null) {
+        if (activity == null || navigate.router_name == null) {
             return;
         }
         switch (navigate.router_name) {
@@ -562,7 +562,7 @@ public class MyWebView extends FrameLayout implements LifecycleObserver {
                 break;
             case "child_observation":
                 //答题报告界面
-                if (navigate.params != null) {
+                if (navigate.params != null && navigate.params.has("attendance_courseware_id")) {
                     int attendance_courseware_id = navigate.params.getAsJsonPrimitive("attendance_courseware_id").getAsInt();
                     AnswerReportActivity.launch(activity, attendance_courseware_id);
                 }
@@ -629,7 +629,7 @@ public class MyWebView extends FrameLayout implements LifecycleObserver {
 
                 @Override
                 public void rightButtonClick(Dialog dialog, View v) {
-                    if (messageControl.showConfirmButton) {
+                    if (messageControl.showConfirmButton && messageControl.confirmCallback != null) {
                         webView.callHandler(messageControl.confirmCallback.callBackName, messageControl.confirmCallback.data == null ? null : messageControl.confirmCallback.data.toString(), new CallBackFunction() {
                             @Override
                             public void onCallBack(String data) {
