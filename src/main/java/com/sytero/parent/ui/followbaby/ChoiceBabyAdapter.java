@@ -65,13 +65,15 @@ public class ChoiceBabyAdapter extends RecyclerView.Adapter<ChoiceBabyAdapter.Vi
         }
 
         // The divider shows only when the next row shares this row's letter, so no line sits above
-        // a new header. The last row is skipped because it has no next row.
+        // a new header. The last row has no next row, so its divider is hidden.
         if (i != babyInfoBeans.size() - 1) {
             if (babyInfo.getLetter().equals(babyInfoBeans.get(i + 1).getLetter())) {
                 viewHolder.view_line.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.view_line.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.view_line.setVisibility(View.GONE);
         }
 
 
@@ -134,10 +136,11 @@ public class ChoiceBabyAdapter extends RecyclerView.Adapter<ChoiceBabyAdapter.Vi
             civ_head = (CircleImageView) itemView.findViewById(R.id.civ_head);
             view_line = itemView.findViewById(R.id.view_line);
             cl.setOnClickListener(v -> {
-                if (onItemClickListener != null) {
+                int position = getAdapterPosition();
+                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
                     // The position is read when the click happens, so the item matches the current
                     // data rather than the data at bind time.
-                    onItemClickListener.onItemClick(babyInfoBeans.get(getAdapterPosition()));
+                    onItemClickListener.onItemClick(babyInfoBeans.get(position));
                 }
             });
         }
