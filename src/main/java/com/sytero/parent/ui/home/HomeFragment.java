@@ -250,6 +250,7 @@ public class HomeFragment extends BaseFragment {
                             resultBeans.clear();
                             url_maps.clear();
                             url_title.clear();
+                            bgColors.clear();
                             resultBeans.addAll(modelBean.getResult());
                             setBannerData(modelBean);
                         } else {
@@ -328,7 +329,9 @@ public class HomeFragment extends BaseFragment {
         switch (receive.type) {
             // Only type 27 reloads the page; other types are ignored.
             case 27:
-                myWebView.loadUrl(getUrl());
+                if (studentParentBean != null) {
+                    myWebView.loadUrl(getUrl());
+                }
                 break;
         }
     }
