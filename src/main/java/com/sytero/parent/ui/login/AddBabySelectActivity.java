@@ -67,6 +67,8 @@ public class AddBabySelectActivity extends BaseActivity{
 
     private long mExitTime;
 
+    private boolean skipNextResumeFetch;
+
     /**
      * CREATE_TYPE has no initializer, so it reads 0 until something assigns it.
      */
@@ -89,11 +91,12 @@ public class AddBabySelectActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, so a -2 launch refetches the account each time the screen
-        // returns to the front.
-        if (createType == -2) {
+        // A -2 launch refetches the account each time the screen returns to the front. The first
+        // resume after onCreate is skipped, because onCreate already fetched.
+        if (createType == -2 && !skipNextResumeFetch) {
             initData();
         }
+        skipNextResumeFetch = false;
     }
 
     @Override
@@ -170,6 +173,7 @@ public class AddBabySelectActivity extends BaseActivity{
 
         if (createType == -2) {
             initData();
+            skipNextResumeFetch = true;
         }
     }
 
@@ -242,6 +246,10 @@ public class AddBabySelectActivity extends BaseActivity{
         // The toolbar arrow is the only exit.
         if (createType == 0  || createType == 1) {
             return true;
+        }
+
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
         }
 
         // Double-press to exit. mExitTime starts at 0, so the first press always shows the hint. A

@@ -54,5 +54,9 @@ public class AddBabySelectActivityTest {
         add.pause().resume();
         TestBackend.idle();
         assertEquals(MainActivity.class.getName(), shadowOf(add.get()).getNextStartedActivity().getComponent().getClassName());
+        // opened again with the baby linked: one fetch, one main screen
+        AddBabySelectActivity again = TestBackend.show(Robolectric.buildActivity(AddBabySelectActivity.class, next));
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 }
