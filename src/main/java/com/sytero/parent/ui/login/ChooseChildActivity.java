@@ -234,7 +234,7 @@ public class ChooseChildActivity extends BaseActivity implements View.OnClickLis
                 ((ChildHolder) holder).tv_title.setText(childDataList.get(position).sortLetters);
             }
             ((ChildHolder) holder).tv_childName.setText(childDataList.get(position).name);
-            ((ChildHolder) holder).tv_sex.setText(childDataList.get(position).sex.equals("1") ? "男" : "女");
+            ((ChildHolder) holder).tv_sex.setText("1".equals(childDataList.get(position).sex) ? "男" : "女");
             ((ChildHolder) holder).tv_birthday.setText(childDataList.get(position).birthday);
             ((ChildHolder) holder).ll_root.setOnClickListener(new View.OnClickListener() {
                 @Override
