@@ -47,6 +47,7 @@ public class ClassroomInfoActivity extends BaseActivity implements View.OnClickL
     private String class_id;
     private String teacher_phone;
     private String grade_id;
+    private AccountBean.DataBean.ClassesBean classesBean;
 
     /**
      * class_id may be null or empty. initData then looks the class up by teacher_phone instead of
@@ -104,6 +105,9 @@ public class ClassroomInfoActivity extends BaseActivity implements View.OnClickL
                     if (baseBean.data != null && baseBean.data.size() > 0) {
                         class_id = baseBean.data.get(0).class_id;
                         initData();
+                    } else {
+                        ToastUtils.show(getActivity(), "未找到班级");
+                        btn_addClass.setEnabled(false);
                     }
                 }
 
@@ -141,34 +145,9 @@ public class ClassroomInfoActivity extends BaseActivity implements View.OnClickL
                         tv_classType.setText("大班");
                     }
                     tv_schoolName.setText(response.data.school_name);
-                    Gson gson = new Gson();
-                    AccountBean.DataBean.ClassesBean classesBean = new AccountBean.DataBean.ClassesBean();
-                    // The server's class data is stored as it arrives in the account's class list,
-                    // the same shape that USER_INFO_JSON is parsed into.
+                    // The server's class data is kept as it arrives and added to the account's
+                    // class list once the join succeeds.
                     classesBean = response.data;
-                    // With no in-memory account, the one saved at login is parsed back. Its class
-                    // list is replaced by a single-element list holding this class, then saved.
-                    if (ClassroomFragment.accountBean == null) {
-                        AccountBean accountBean = new AccountBean();
-                        accountBean = gson.fromJson(localPreferencesHelper.getString(LocalPreferencesHelper.USER_INFO_JSON), AccountBean.class);
-                        ArrayList<AccountBean.DataBean.ClassesBean> list = new ArrayList<>();
-                        list.add(classesBean);
-                        accountBean.data.classes = list;
-                        localPreferencesHelper.saveOrUpdate(LocalPreferencesHelper.USER_INFO_JSON, gson.toJson(accountBean));
-                    }else {
-                        // Duplicates are matched by class_id. If the class is already listed,
-                        // onComplete returns before saving, but the views above have already been
-                        // filled.
-                        for (int i = 0; i < ClassroomFragment.accountBean.data.classes.size(); i++) {
-                            if (ClassroomFragment.accountBean.data.classes.get(i).class_id.equals(response.data.class_id)) {
-                                return;
-                            }
-                        }
-                        // The in-memory account is shared through ClassroomFragment and updated in
-                        // place. The saved JSON is rewritten so the two stay equal.
-                        ClassroomFragment.accountBean.data.classes.add(classesBean);
-                        localPreferencesHelper.saveOrUpdate(LocalPreferencesHelper.USER_INFO_JSON, gson.toJson(ClassroomFragment.accountBean));
-                    }
 
                 }
 
@@ -182,6 +161,26 @@ public class ClassroomInfoActivity extends BaseActivity implements View.OnClickL
                 }
             });
         }
+    }
+
+    private void saveClass(AccountBean.DataBean.ClassesBean classesBean) {
+        Gson gson = new Gson();
+        // With no in-memory account, the one saved at login is parsed back. The in-memory account
+        // is shared through ClassroomFragment and updated in place.
+        AccountBean accountBean = ClassroomFragment.accountBean != null ? ClassroomFragment.accountBean
+                : gson.fromJson(localPreferencesHelper.getString(LocalPreferencesHelper.USER_INFO_JSON), AccountBean.class);
+        if (accountBean.data.classes == null) {
+            accountBean.data.classes = new ArrayList<>();
+        }
+        // Duplicates are matched by class_id. If the class is already listed, nothing is saved.
+        for (int i = 0; i < accountBean.data.classes.size(); i++) {
+            if (accountBean.data.classes.get(i).class_id.equals(classesBean.class_id)) {
+                return;
+            }
+        }
+        // The saved JSON is rewritten so the two stay equal.
+        accountBean.data.classes.add(classesBean);
+        localPreferencesHelper.saveOrUpdate(LocalPreferencesHelper.USER_INFO_JSON, gson.toJson(accountBean));
     }
 
     @Override
@@ -205,6 +204,9 @@ public class ClassroomInfoActivity extends BaseActivity implements View.OnClickL
                     // The current class id is stored only after the server confirms the join. The
                     // screen stays open afterwards.
                     localPreferencesHelper.saveOrUpdate(LocalPreferencesHelper.CURRENT_CLASS_ID, class_id);
+                    if (classesBean != null) {
+                        saveClass(classesBean);
+                    }
                 }
 
                 @Override

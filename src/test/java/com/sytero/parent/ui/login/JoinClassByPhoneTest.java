@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.caldedex.controller.bean.AccountBean;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.sytero.parent.R;
 import com.sytero.parent.TestBackend;
+import com.yg.utils.android.LocalPreferencesHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,11 @@ public class JoinClassByPhoneTest {
         assertEquals("小一班", ((TextView) info.findViewById(R.id.classroom_name)).getText().toString());
         assertEquals("阳光幼儿园", ((TextView) info.findViewById(R.id.school_name)).getText().toString());
         assertEquals("小班", ((TextView) info.findViewById(R.id.classroom_type)).getText().toString());
+        // looking at the class keeps the account's saved classes as they were
+        AccountBean saved = new Gson().fromJson(new LocalPreferencesHelper(info, LocalPreferencesHelper.DB_NAME)
+                .getString(LocalPreferencesHelper.USER_INFO_JSON), AccountBean.class);
+        assertEquals(2, saved.data.classes.size());
+        assertEquals("302", saved.data.classes.get(1).class_id);
 
         info.findViewById(R.id.add_classroom).performClick();
         TestBackend.idle();
