@@ -48,12 +48,14 @@ public class WelcomeActivity extends BaseActivity implements View.OnTouchListene
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Any touch event on the root view, starting with the down event, launches MainActivity
+		// The down event of a touch on the root view launches MainActivity
 		// and finishes this screen. Returning true consumes the touch.
 		switch (v.getId()) {
 		case R.id.rootview:
-			MainActivity.launch(this);
-			finish();
+			if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+				MainActivity.launch(this);
+				finish();
+			}
 			return true;
 
 		default:
