@@ -117,13 +117,15 @@ public class AllPlanFragment extends BaseFragment {
         dataList.clear();
         mPlanAdapter.notifyDataSetChanged();
         class_id = event.class_id;
+        page_num = 1;
+        action = "init";
         initData();
     }
 
     public void initData() {
-        // Sends page size 20 and page 1. from, to and dataversion are never assigned in this
+        // Sends page_size and page_num. from, to and dataversion are never assigned in this
         // class, so they go as null. status goes as 0.
-        UserBusinessController.getInstance().getPlanList(access_token, class_id, from, to, status, dataversion, 20, 1, new Listener<GradePlanListBean>() {
+        UserBusinessController.getInstance().getPlanList(access_token, class_id, from, to, status, dataversion, page_size, page_num, new Listener<GradePlanListBean>() {
             @Override
             public void onStart(Object... params) {
             }
@@ -131,7 +133,8 @@ public class AllPlanFragment extends BaseFragment {
             @Override
             public void onComplete(GradePlanListBean result, Object... params) {
                 dismissProgressDialog();
-                // A null or empty plan list shows the empty layout and leaves dataList as it was.
+                // On a first load, a null or empty plan list shows the empty layout and leaves
+                // dataList as it was. When loading more, it only drops the footer.
                 if (result.data.plan != null && result.data.plan.size() > 0) {
                     lv_plan.setVisibility(View.VISIBLE);
                     ll_noDataLayout.setVisibility(View.GONE);
@@ -157,6 +160,11 @@ public class AllPlanFragment extends BaseFragment {
                     }
                     dataList.addAll(result.data.plan);
                     mPlanAdapter.notifyDataSetChanged();
+                } else if (action.equals("loadingMore")) {
+                    if(lv_plan.getFooterViewsCount() > 0){
+                        lv_plan.removeFooterView(footerView);
+                    }
+                    lv_plan.setOnScrollListener(null);
                 } else {
                     lv_plan.setVisibility(View.GONE);
                     ll_noDataLayout.setVisibility(View.VISIBLE);
@@ -166,6 +174,11 @@ public class AllPlanFragment extends BaseFragment {
             @Override
             public void onFail(String error, Object... params) {
                 dismissProgressDialog();
+                if (action.equals("loadingMore")) {
+                    page_num--;
+                }
+                loadMore.setVisibility(View.VISIBLE);
+                loading.setVisibility(View.GONE);
                 ToastUtils.show(getActivity(), error);
                 // An invalid-user error also sends the user back to login, on top of the toast.
                 if (error.equals(ErrorUtil.userInvalid)) {
@@ -183,6 +196,8 @@ public class AllPlanFragment extends BaseFragment {
             isReload = false;
             dataList.clear();
             mPlanAdapter.notifyDataSetChanged();
+            page_num = 1;
+            action = "init";
             initData();
         }
     }
@@ -237,8 +252,11 @@ public class AllPlanFragment extends BaseFragment {
             }
             if( dataList.get(position).lesson != null && dataList.get(position).lesson.size() > 0){
                 LessonAdapter mLessonAdapter = new LessonAdapter(dataList.get(position).lesson,isFutrue);
+                viewHolder.lv_lesson.setVisibility(View.VISIBLE);
                 viewHolder.lv_lesson.setAdapter(mLessonAdapter);
                 setListViewHeightBasedOnChildren(viewHolder.lv_lesson);
+            }else{
+                viewHolder.lv_lesson.setVisibility(View.GONE);
             }
             return convertView;
         }
@@ -297,6 +315,7 @@ public class AllPlanFragment extends BaseFragment {
                 viewHolder.tv_planSummary.setText(mLessonList.get(position).summary);
                 // Tags are rebuilt on every bind, because rows are recycled.
                 viewHolder.ll_lessonType.removeAllViews();
+                viewHolder.ll_lessonType.setVisibility(View.VISIBLE);
                 try{
                     String[] type_array;
                     // Tags are split on "、" if present, otherwise on the full-width comma. A null
@@ -387,7 +406,7 @@ public class AllPlanFragment extends BaseFragment {
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // getCount includes the footer, so this fires when the footer itself comes into
                 // view.
-                if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+                if (view.getLastVisiblePosition() == (view.getCount() - 1) && loading.getVisibility() != View.VISIBLE) {
                     action = "loadingMore";
                     // Swap the footer to the spinner before the request starts.
                     loadMore.setVisibility(View.GONE);
