@@ -294,16 +294,17 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case CROP_PHOTO:
-                // Never null here, because CROP_PHOTO is only requested after one of that dialog's
-                // options started the chain.
-                modifyUserHeaderDialog.dismiss();
+                // Null when the screen was recreated while the cropper was open.
+                if (modifyUserHeaderDialog != null)
+                    modifyUserHeaderDialog.dismiss();
                 uF = (Uri) Mail.getMail("photo_file_c");
                 if (uF == null) return;
                 String realFilePath = uF.getPath();
                 ImageUtil.revealImageOrientation(realFilePath);
                 file = new File(realFilePath);
                 if (!file.exists()) {
-                    file.mkdir();
+                    ToastUtils.show(this, "选择图片失败");
+                    return;
                 }
                 // The progress dialog is closed by UserInfoHandler on message 200 or 404.
                 showProgressDialog("正在上传头像中,请稍候...");
