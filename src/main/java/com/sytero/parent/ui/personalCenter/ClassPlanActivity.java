@@ -191,6 +191,9 @@ public class ClassPlanActivity extends FragmentActivity implements
         // Each fragment is created and added once. The container is cleared first so only that
         // fragment sits in it.
         if (null == mDutyPlanFragment) {
+            mDutyPlanFragment = (DutyPlanFragment) getSupportFragmentManager().findFragmentById(R.id.main_layout_tab1);
+        }
+        if (null == mDutyPlanFragment) {
             ((FrameLayout) findViewById(R.id.main_layout_tab1)).removeAllViews();
             mDutyPlanFragment = DutyPlanFragment.newInstance();
             getSupportFragmentManager().beginTransaction().add(R.id.main_layout_tab1, mDutyPlanFragment).commit();
@@ -209,6 +212,9 @@ public class ClassPlanActivity extends FragmentActivity implements
             return;
         }
         if (null == mMonthPlanFragment) {
+            mMonthPlanFragment = (MonthPlanFragment) getSupportFragmentManager().findFragmentById(R.id.main_layout_tab2);
+        }
+        if (null == mMonthPlanFragment) {
             ((FrameLayout) findViewById(R.id.main_layout_tab2)).removeAllViews();
             mMonthPlanFragment = MonthPlanFragment.newInstance();
             getSupportFragmentManager().beginTransaction().add(R.id.main_layout_tab2, mMonthPlanFragment).commit();
@@ -224,6 +230,9 @@ public class ClassPlanActivity extends FragmentActivity implements
     private void showPersonalCenterFragment() {
         if (mCurrentMenuType == MenuType.All) {
             return;
+        }
+        if (null == mAllPlanFragment) {
+            mAllPlanFragment = (AllPlanFragment) getSupportFragmentManager().findFragmentById(R.id.main_layout_tab3);
         }
         if (null == mAllPlanFragment) {
             ((FrameLayout) findViewById(R.id.main_layout_tab3)).removeAllViews();
