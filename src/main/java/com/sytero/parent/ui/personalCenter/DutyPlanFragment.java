@@ -68,7 +68,9 @@ public class DutyPlanFragment extends BaseFragment {
 		View v = inflater.inflate(R.layout.fragment_duty_plan, null);
 		// Registered here and unregistered in onDestroy, so RefreshPlanEvent reaches this fragment
 		// for its whole lifetime.
-		EventBusUtil.getInstance().getCommonEventBus().register(this);
+		if (!EventBusUtil.getInstance().getCommonEventBus().isRegistered(this)) {
+			EventBusUtil.getInstance().getCommonEventBus().register(this);
+		}
 		localPreferencesHelper = new LocalPreferencesHelper(getActivity(), LocalPreferencesHelper.DB_NAME);
 		// class_id comes from the first baby in ClassroomFragment.accountBean. That data must
 		// already be loaded and baby_list must be non-empty, or creating this view throws.
@@ -99,6 +101,8 @@ public class DutyPlanFragment extends BaseFragment {
 		dataList.clear();
 		mPlanAdapter.notifyDataSetChanged();
 		class_id = e.class_id;
+		page_num = 1;
+		action = "init";
 		initData();
 	}
 
@@ -144,8 +148,8 @@ public class DutyPlanFragment extends BaseFragment {
 			@Override
 			public void onComplete(GradePlanListBean result, Object... params) {
 				dismissProgressDialog();
-				// A null or empty plan list hides the list and shows the no-data layout;
-				// result.data itself must not be null.
+				// A null or empty first page hides the list and shows the no-data layout; an empty
+				// further page only ends paging. result.data itself must not be null.
 				if(result.data.plan != null && result.data.plan.size() > 0){
 					lv_plan.setVisibility(View.VISIBLE);
 					ll_noDataLayout.setVisibility(View.GONE);
@@ -171,6 +175,11 @@ public class DutyPlanFragment extends BaseFragment {
 					}
 					dataList.addAll(result.data.plan);
 					mPlanAdapter.notifyDataSetChanged();
+				} else if(action.equals("loadingMore")) {
+					if(lv_plan.getFooterViewsCount() > 0) {
+						lv_plan.removeFooterView(footerView);
+					}
+					lv_plan.setOnScrollListener(null);
 				} else {
 					lv_plan.setVisibility(View.GONE);
 					ll_noDataLayout.setVisibility(View.VISIBLE);
@@ -180,6 +189,11 @@ public class DutyPlanFragment extends BaseFragment {
 			@Override
 			public void onFail(String error, Object... params) {
 				dismissProgressDialog();
+				if(action.equals("loadingMore")) {
+					page_num--;
+					loadMore.setVisibility(View.VISIBLE);
+					loading.setVisibility(View.GONE);
+				}
 				ToastUtils.show(getActivity(),error);
 				if (error.equals(ErrorUtil.userInvalid)){
 					LoginActivity.launch(getActivity(),true);
@@ -195,6 +209,8 @@ public class DutyPlanFragment extends BaseFragment {
 		// request is made per set.
 		if(isReload){
 			isReload =false;
+			page_num = 1;
+			action = "init";
 			dataList.clear();
 			mPlanAdapter.notifyDataSetChanged();
 			initData();
@@ -222,7 +238,8 @@ public class DutyPlanFragment extends BaseFragment {
 		public void onScrollStateChanged(AbsListView listView, int scrollState) {
 			// Loads the next page once scrolling stops with the last position visible. getCount
 			// includes the footer, so that position is the footer row.
-			if ((scrollState == SCROLL_STATE_IDLE) && (listView.getLastVisiblePosition() == listView.getCount() - 1)) {
+			if ((scrollState == SCROLL_STATE_IDLE) && (listView.getLastVisiblePosition() == listView.getCount() - 1)
+					&& loading.getVisibility() != View.VISIBLE) {
 				action = "loadingMore";
 				loadMore.setVisibility(View.GONE);
 				loading.setVisibility(View.VISIBLE);
@@ -308,11 +325,14 @@ public class DutyPlanFragment extends BaseFragment {
 				holder.tv_week.setTextColor(getResources().getColor(
 						R.color.gray_666666));
 			}
-			// An empty or null lesson list leaves whatever adapter the recycled row already had.
+			// An empty or null lesson list gets an empty adapter, so a recycled row shows no lessons.
 			if(dataList.get(position).lesson != null && dataList.get(position).lesson.size() > 0){
 				LessonAdapter mLessonAdapter = new LessonAdapter(dataList.get(position).lesson,ifDoneBefore);
 				holder.lv_lesson.setAdapter(mLessonAdapter);
 				// Called after setAdapter so it measures the new lesson items.
+				setListViewHeightBasedOnChildren(holder.lv_lesson);
+			} else {
+				holder.lv_lesson.setAdapter(new LessonAdapter(new ArrayList<GradePlanListBean.Data.PlanBean.LessonBean>(), ifDoneBefore));
 				setListViewHeightBasedOnChildren(holder.lv_lesson);
 			}
 			return convertView;
@@ -374,6 +394,7 @@ public class DutyPlanFragment extends BaseFragment {
 				// Recycled rows still hold the previous lesson's tags, so they are removed before
 				// new ones are added.
 				holder.ll_lessonType.removeAllViews();
+				holder.ll_lessonType.setVisibility(View.VISIBLE);
 
 				try {
 					String focusStr = "";
