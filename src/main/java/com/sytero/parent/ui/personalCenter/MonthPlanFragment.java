@@ -49,6 +49,7 @@ public class MonthPlanFragment extends BaseFragment {
     private int status;
     private int page_size = 20;
     private int page_num = 1;
+    private boolean isLoadingMore;
     private ArrayList<GradePlanListBean.Data.PlanBean> dataList = new ArrayList<>();
     public static boolean isReload;
     private String action = "init";
@@ -62,7 +63,9 @@ public class MonthPlanFragment extends BaseFragment {
         View contentView = inflater.inflate(R.layout.fragment_duty_plan,null);
         // Registered here and unregistered only in onDestroy, so RefreshPlanEvent reaches this
         // fragment for its whole life.
-        EventBusUtil.getInstance().getCommonEventBus().register(this);
+        if (!EventBusUtil.getInstance().getCommonEventBus().isRegistered(this)) {
+            EventBusUtil.getInstance().getCommonEventBus().register(this);
+        }
         localPreferencesHelper = new LocalPreferencesHelper(getActivity(),LocalPreferencesHelper.DB_NAME);
         // The range always runs from day 01 to day 31 of the current month, whatever the month's
         // length, e.g. "yyyy-MM-01" to "yyyy-MM-31".
@@ -101,6 +104,7 @@ public class MonthPlanFragment extends BaseFragment {
         dataList.clear();
         mPlanAdapter.notifyDataSetChanged();
         this.class_id = event.class_id;
+        page_num = 1;
         initData();
     }
     public void initData(){
@@ -108,6 +112,7 @@ public class MonthPlanFragment extends BaseFragment {
             @Override
             public void onComplete(final GradePlanListBean entity, Object... params) {
                 dismissProgressDialog();
+                isLoadingMore = false;
                 if (entity.data.plan != null && entity.data.plan.size() > 0) {
                     lv_plan.setVisibility(View.VISIBLE);
                     ll_noDataLayout.setVisibility(View.GONE);
@@ -136,9 +141,15 @@ public class MonthPlanFragment extends BaseFragment {
                     }
                     dataList.addAll(entity.data.plan);
                     mPlanAdapter.notifyDataSetChanged();
+                } else if (!dataList.isEmpty()) {
+                    // An empty page after loaded plans ends paging and keeps those plans shown.
+                    if(lv_plan.getFooterViewsCount()>0){
+                        lv_plan.removeFooterView(footerView);
+                    }
+                    lv_plan.setOnScrollListener(null);
                 } else {
-                    // An empty or null plan list hides the list and shows the empty layout,
-                    // leaving footer and scroll listener as they were.
+                    // An empty or null plan list with nothing loaded hides the list and shows the
+                    // empty layout, leaving footer and scroll listener as they were.
                     lv_plan.setVisibility(View.GONE);
                     ll_noDataLayout.setVisibility(View.VISIBLE);
                 }
@@ -146,6 +157,12 @@ public class MonthPlanFragment extends BaseFragment {
             @Override
             public void onFail(String error, Object... params) {
                 dismissProgressDialog();
+                if (isLoadingMore) {
+                    page_num--;
+                    loadMore.setVisibility(View.VISIBLE);
+                    loading.setVisibility(View.GONE);
+                }
+                isLoadingMore = false;
                 ToastUtils.show(getActivity(), error);
                 // An invalid-user error also sends the user back to the login screen after the
                 // toast.
@@ -269,6 +286,7 @@ public class MonthPlanFragment extends BaseFragment {
                 holder.tv_planSummary.setText(mLessonList.get(position).summary);
                 // Tags are rebuilt on each bind, so old ones must be removed first.
                 holder.ll_lessonType.removeAllViews();
+                holder.ll_lessonType.setVisibility(View.VISIBLE);
                 try {
                     String[] datas;
                     // Focus may be separated by 、 or by the full-width comma ，. A null focus
@@ -310,7 +328,8 @@ public class MonthPlanFragment extends BaseFragment {
                     holder.ll_lessonType.setVisibility(View.GONE);
                 }
 
-                // Past days grey all text, and the status text is not set for them.
+                // Past days grey all text, and their status text stays empty.
+                holder.tv_planStatus.setText("");
                 if (mIsLast){
                     holder.tv_planName.setTextColor(getResources().getColor(R.color.gray_cccccc));
                     holder.tv_planSummary.setTextColor(getResources().getColor(R.color.gray_cccccc));
@@ -319,7 +338,7 @@ public class MonthPlanFragment extends BaseFragment {
                     holder.tv_planName.setTextColor(getResources().getColor(R.color.font_black));
                     holder.tv_planSummary.setTextColor(getResources().getColor(R.color.gray_666666));
                     // Status 0, 2 and 4 or above each have a label. Values 1 and 3 leave the text
-                    // as it was. A non-numeric value throws, and the outer catch stops the rest of
+                    // empty. A non-numeric value throws, and the outer catch stops the rest of
                     // the binding.
                     if (Integer.parseInt(mLessonList.get(position).plan_status) == 0){
                         holder.tv_planStatus.setText("未上课");
@@ -343,7 +362,8 @@ public class MonthPlanFragment extends BaseFragment {
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             // 只有当滑动状态为停止的时候就刷新列表
             // 滑动状态为最后一个Item停止的时候认为准备刷新
-            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && !isLoadingMore) {
+                isLoadingMore = true;
                 action = "loadingMore";
                 loadMore.setVisibility(View.GONE);
                 loading.setVisibility(View.VISIBLE);
@@ -366,6 +386,7 @@ public class MonthPlanFragment extends BaseFragment {
         // is reset first so the reload happens only once.
         if (isReload){
             isReload = false;
+            page_num = 1;
             dataList.clear();
             mPlanAdapter.notifyDataSetChanged();
             initData();
