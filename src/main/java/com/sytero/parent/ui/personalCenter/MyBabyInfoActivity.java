@@ -423,7 +423,8 @@ public class MyBabyInfoActivity extends BaseActivity implements View.OnClickList
                     ImageUtil.revealImageOrientation(path);
                     file = new File(path);
                     if (!file.exists()) {
-                        file.mkdir();
+                        ToastUtils.show(MyBabyInfoActivity.this, "选择图片失败");
+                        return;
                     }
                     showProgressDialog("正在上传头像中,请稍候...");
                     String fileName = file.getName();
@@ -469,7 +470,7 @@ public class MyBabyInfoActivity extends BaseActivity implements View.OnClickList
     public void updateInfo(final boolean isShowLoading) {
         // The values sent are read from the text views and fields, so callers must set the view
         // text or sex before calling.
-        UserBusinessController.getInstance().updateUserInfo(access_token, baby_id, babyHeader, babyListBeen.get(0).phone, tv_babyName.getText().toString().trim(), sex, tv_babyBirthday.getText().toString().trim(), new Listener<BaseBean>() {
+        UserBusinessController.getInstance().updateUserInfo(access_token, baby_id, babyHeader, babyListBeen.get(currentPosition).phone, tv_babyName.getText().toString().trim(), sex, tv_babyBirthday.getText().toString().trim(), new Listener<BaseBean>() {
             @Override
             public void onStart(Object... objects) {
                 if (isShowLoading) {
