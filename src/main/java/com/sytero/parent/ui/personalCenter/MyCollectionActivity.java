@@ -190,8 +190,13 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 									dataList.addAll(data.data);
 									mCollectionAdapter.notifyDataSetChanged();
 								} else {
-									lv_myCollection.setVisibility(View.GONE);
-									ll_noData.setVisibility(View.VISIBLE);
+									if (action.equals("update")) {
+										lv_myCollection.removeFooterView(footerView);
+										lv_myCollection.setOnScrollListener(null);
+									} else {
+										lv_myCollection.setVisibility(View.GONE);
+										ll_noData.setVisibility(View.VISIBLE);
+									}
 									// Every call shown passes false, so an empty response only
 									// hides the list and leaves dataList as it was.
 									if (isChangeClass) {
@@ -204,6 +209,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 
 							@Override
 							public void onFail(String error, Object... obj) {
+								loadMore.setVisibility(View.VISIBLE);
+								loading.setVisibility(View.GONE);
 								ToastUtils.show(getActivity(), error);
 								if (error.equals(ErrorUtil.userInvalid)) {
 									LoginActivity.launch(getActivity(), true);
@@ -246,7 +253,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 												mCollectionAdapter.notifyDataSetChanged();
 											}
 											// bean is only set when a local cache file existed at startup
-											if (!action.equals("loadingMore") && bean != null) {
+											if (!action.equals("update") && bean != null) {
 												// Rewrites the cache from the in-memory list so a
 												// restart does not show the deleted item.
 												bean.data.clear();
@@ -362,7 +369,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				// getCount includes the footer, so this fires when the footer row is visible and
 				// scrolling has stopped.
-				if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+				if (loading.getVisibility() != View.VISIBLE
+						&& view.getLastVisiblePosition() == (view.getCount() - 1)) {
 					action = "update";
 					loadMore.setVisibility(View.GONE);
 					loading.setVisibility(View.VISIBLE);
