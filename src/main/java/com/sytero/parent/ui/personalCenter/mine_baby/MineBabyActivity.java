@@ -591,6 +591,7 @@ public class MineBabyActivity extends BaseActivity<MineBabyPresenter> implements
                                 Mail.putMail("photo_file", imageUri);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.show(MineBabyActivity.this, "打开相机失败");
                             }
                         }
                     }
