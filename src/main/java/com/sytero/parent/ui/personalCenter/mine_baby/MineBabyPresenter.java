@@ -471,7 +471,7 @@ public class MineBabyPresenter extends BasePresenter<MineBabyContract.View> {
         String path = uri.getPath();
         ImageUtil.revealImageOrientation(path);
         File file = new File(path);
-        if (!file.exists()) file.mkdir();
+        if (!file.exists()) return;
         String name = file.getName();
         ImageUtil.revealImageOrientation(path);
         ArrayList<FileBean> beans = new ArrayList<>();
