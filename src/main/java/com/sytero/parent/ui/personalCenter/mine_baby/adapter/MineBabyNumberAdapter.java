@@ -77,6 +77,7 @@ public class MineBabyNumberAdapter extends BaseAdapter<NumberBean> {
             }
             helper.setText(R.id.txt_name, sb.toString());
             helper.getView(R.id.txt_unbind).setVisibility(View.GONE);
+            helper.getView(R.id.txt_not_use_xsd).setVisibility(View.GONE);
 
             TextView txtPhone = helper.getView(R.id.txt_phone);
             // Teacher rows pin the phone button to 70dp wide.
