@@ -369,8 +369,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                 // onActivityResult reads it back from there, not from the result
                                 // intent.
                                 Mail.putMail("photo_file", uri);
+                                Mail.putMail("photo_path", pathName);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.show(UserInfoActivity.this, "打开相机失败");
                             }
                         } else {
                             Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -396,7 +398,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 case REQUEST_TAKE_PHOTO:
                     // The orientation of the captured file is handled before cropping starts.
                     Uri uri_take = (Uri) Mail.getMail("photo_file");
-                    String path_take = uri_take.getPath();
+                    String path_take = (String) Mail.getMail("photo_path");
                     ImageUtil.revealImageOrientation(path_take);
                     cropImageUri(uri_take);
                     break;
@@ -411,7 +413,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     ImageUtil.revealImageOrientation(path_cp);
                     file = new File(path_cp);
                     if (!file.exists()) {
-                        file.mkdir();
+                        ToastUtils.show(this, "选择图片失败");
+                        return;
                     }
                     showProgressDialog("正在上传头像中,请稍候...");
                     String fileName = file.getName();
