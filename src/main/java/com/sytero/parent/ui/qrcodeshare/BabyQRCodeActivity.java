@@ -23,6 +23,8 @@ import com.yg.utils.TimeUtils;
 import com.yg.utils.android.LocalPreferencesHelper;
 import com.yg.utils.android.ToastUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -71,7 +73,9 @@ public class BabyQRCodeActivity extends BaseActivity implements View.OnClickList
     private int width;
 
     //倒计时24小时
-    private int time = 24*60*60;
+    private volatile int time = 24*60*60;
+
+    private volatile boolean destroyed;
 
     /**
      * startTime and endTime mark one resume-to-pause span. totalTime sums all such spans, so it
@@ -181,7 +185,7 @@ public class BabyQRCodeActivity extends BaseActivity implements View.OnClickList
 
         // The URL includes the current millis, so each generation gives a different code. The same
         // URL is built on refresh and on expiry; keep the three in step.
-        Bitmap bitmap = ZxingUtil.createQRCode("https://m.parentapp.example/app/download.html?type=" + schoolId + "&class_id=" + classId + "&baby_id=" + babyId + "&time=" + System.currentTimeMillis()+"&schoolName="+schoolName+"&schoolAddress="+schoolAddress+"&className="+className, width - dip2px(getContext(), 110), width - dip2px(getContext(), 110));
+        Bitmap bitmap = ZxingUtil.createQRCode("https://m.parentapp.example/app/download.html?type=" + schoolId + "&class_id=" + classId + "&baby_id=" + babyId + "&time=" + System.currentTimeMillis()+"&schoolName="+encode(schoolName)+"&schoolAddress="+encode(schoolAddress)+"&className="+encode(className), width - dip2px(getContext(), 110), width - dip2px(getContext(), 110));
 
         iv_QrCode.setImageBitmap(bitmap);
         iv_shareQrCode.setImageBitmap(bitmap);
@@ -200,21 +204,27 @@ public class BabyQRCodeActivity extends BaseActivity implements View.OnClickList
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The background loop ticks once per second until time reaches 0, then the thread
-                // ends. A reset during the loop extends the same thread.
-                while (time > 0) {
+                // The background loop ticks once per second until time reaches 0 or the page is
+                // destroyed, then the thread ends. A reset during the loop extends the same thread.
+                while (time > 0 && !destroyed) {
                     try {
                         // An interrupt is only logged, and that tick still counts down.
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    if (destroyed) {
+                        break;
+                    }
                     // Decrement happens after the sleep, so the first message carries 86399 and
                     // the last carries 0.
-                    time--;
+                    int left;
+                    synchronized (BabyQRCodeActivity.this) {
+                        left = --time;
+                    }
                     Message message = new Message();
                     message.what = 2;
-                    message.obj = time;
+                    message.obj = left;
                     uiHandler.sendMessage(message);
                 }
             }
@@ -282,12 +292,14 @@ public class BabyQRCodeActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.right_next_text_layout:
-                Bitmap bitmap = ZxingUtil.createQRCode("https://m.parentapp.example/app/download.html?type=" + schoolId + "&class_id=" + classId + "&baby_id=" + babyId + "&time=" + System.currentTimeMillis()+"&schoolName="+schoolName+"&schoolAddress="+schoolAddress+"&className="+className, width - dip2px(getContext(), 110), width - dip2px(getContext(), 110));
+                Bitmap bitmap = ZxingUtil.createQRCode("https://m.parentapp.example/app/download.html?type=" + schoolId + "&class_id=" + classId + "&baby_id=" + babyId + "&time=" + System.currentTimeMillis()+"&schoolName="+encode(schoolName)+"&schoolAddress="+encode(schoolAddress)+"&className="+encode(className), width - dip2px(getContext(), 110), width - dip2px(getContext(), 110));
                 iv_QrCode.setImageBitmap(bitmap);
                 iv_shareQrCode.setImageBitmap(bitmap);
                 // A manual refresh restarts the 24-hour period in the running countdown rather
                 // than starting a second thread.
-                time = 24*60*60;
+                synchronized (this) {
+                    time = 24*60*60;
+                }
                 break;
         }
     }
@@ -306,6 +318,14 @@ public class BabyQRCodeActivity extends BaseActivity implements View.OnClickList
         c.translate(-view.getScrollX(), -view.getScrollY());
         view.draw(c);
         return screenshot;
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     public class UIHandler extends Handler {
@@ -327,8 +347,8 @@ public class BabyQRCodeActivity extends BaseActivity implements View.OnClickList
                     int rtime = (Integer) msg.obj;
                     // Only the final tick regenerates. The loop has exited by then, so a new
                     // countdown thread is started after resetting time.
-                    if (rtime <= 0) {
-                        Bitmap bitmap = ZxingUtil.createQRCode("https://m.parentapp.example/app/download.html?type=" + schoolId + "&class_id=" + classId + "&baby_id=" + babyId + "&time=" + System.currentTimeMillis()+"&schoolName="+schoolName+"&schoolAddress="+schoolAddress+"&className="+className, width - dip2px(getContext(), 110), width - dip2px(getContext(), 110));
+                    if (rtime <= 0 && !destroyed) {
+                        Bitmap bitmap = ZxingUtil.createQRCode("https://m.parentapp.example/app/download.html?type=" + schoolId + "&class_id=" + classId + "&baby_id=" + babyId + "&time=" + System.currentTimeMillis()+"&schoolName="+encode(schoolName)+"&schoolAddress="+encode(schoolAddress)+"&className="+encode(className), width - dip2px(getContext(), 110), width - dip2px(getContext(), 110));
                         iv_QrCode.setImageBitmap(bitmap);
                         iv_shareQrCode.setImageBitmap(bitmap);
                         time = 24*60*60;
@@ -364,6 +384,7 @@ public class BabyQRCodeActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     protected void onDestroy() {
+        destroyed = true;
         realEndTime = System.currentTimeMillis();
         // The event is sent only if the visible time exceeds 3000 ms (3 seconds), regardless of
         // the wall time between create and destroy.
