@@ -49,6 +49,10 @@ public class ReviewHistoryActivity extends BaseActivity implements AdapterView.O
      * loaded message, so each request continues after the rows already shown.
      */
     private String next_time = "";
+    /**
+     * True while a scroll-triggered page request is pending.
+     */
+    private boolean isLoadingMore = false;
 
     @BindView(R.id.left_back_icon)
     ImageView leftBackIcon;
@@ -124,6 +128,7 @@ public class ReviewHistoryActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onComplete(ReviewMessageBean result, Object... values) {
                 dismissProgressDialog();
+                isLoadingMore = false;
                 // A full page, such as 20 of 20, keeps the scroll listener for another load. A
                 // short one, such as 13, ends paging, so the footer and the listener are removed.
                 if (result.data != null && result.data.size() > 0) {
@@ -151,6 +156,7 @@ public class ReviewHistoryActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onFail(String error, Object... values) {
                 dismissProgressDialog();
+                isLoadingMore = false;
                 // The check is needed because the footer may already have been removed after the
                 // last page.
                 if (listReviewHistory.getFooterViewsCount() > 0)
@@ -190,7 +196,8 @@ public class ReviewHistoryActivity extends BaseActivity implements AdapterView.O
     private class UpdateListener implements AbsListView.OnScrollListener {
         @Override
         public void onScrollStateChanged(AbsListView absListView, int i) {
-            if (i == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {
+            if (!isLoadingMore && i == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {
+                isLoadingMore = true;
                 loading.setVisibility(View.VISIBLE);
                 // messageListBeen is non-empty here, since this listener is only installed after a
                 // non-empty page.
