@@ -133,6 +133,7 @@ public class ReviewMessageActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onComplete(ReviewMessageBean baseBean, Object... objects) {
                 dismissProgressDialog();
+                loading.setVisibility(View.GONE);
                 // With page_size 20, a reply of 20 items keeps the scroll listener for another
                 // page. A reply of 7 removes the footer and listener, so no further requests are
                 // made.
@@ -147,7 +148,8 @@ public class ReviewMessageActivity extends BaseActivity implements AdapterView.O
                     messageListBeen.addAll(baseBean.data);
                     mReviewHistoryAdapter.notifyDataSetChanged();
                     // 消息提醒
-                    localPreferencesHelper.saveOrUpdate(localPreferencesHelper.getString(LocalPreferencesHelper.USER_ID) + LocalPreferencesHelper.REVIEW_MESSAGE_COUNT, messageListBeen.size());
+                    reviewMessageCount = messageListBeen.size();
+                    localPreferencesHelper.saveOrUpdate(localPreferencesHelper.getString(LocalPreferencesHelper.USER_ID) + LocalPreferencesHelper.REVIEW_MESSAGE_COUNT, reviewMessageCount);
                 } else {//没有数据
                     // An empty reply always ends paging.
                     listReviewMessage.removeFooterView(footerView);
@@ -166,6 +168,7 @@ public class ReviewMessageActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onFail(String errorCode, Object... objects) {
                 dismissProgressDialog();
+                loading.setVisibility(View.GONE);
                 ToastUtils.show(getActivity(), errorCode);
                 // An invalid user token sends the user back to login.
                 if (errorCode.equals(ErrorUtil.userInvalid)) {
@@ -177,6 +180,9 @@ public class ReviewMessageActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        if (i >= messageListBeen.size()) {
+            return;
+        }
         // msg_content is JSON parsed into ReviewMessageContentBean. Position i is passed along so
         // onActivityResult can remove that item when the review is done there.
         reviewMessageContentBean = new Gson().fromJson(messageListBeen.get(i).msg_content, ReviewMessageContentBean.class);
@@ -371,7 +377,7 @@ public class ReviewMessageActivity extends BaseActivity implements AdapterView.O
             // Fires only once scrolling stops with the last row in view. getCount includes the
             // footer, so the footer itself must be visible.
             if (scrollState == SCROLL_STATE_IDLE) {
-                if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
+                if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && loading.getVisibility() != View.VISIBLE) {
                     loading.setVisibility(View.VISIBLE);
                     // The last loaded item's createtime becomes the cursor for the next page.
                     next_time = messageListBeen.get(messageListBeen.size() - 1).createtime;
