@@ -194,6 +194,7 @@ public class ReviewingActivity extends BaseActivity {
 							}
 
 							final CheckInfoBean.DataBean data = model.getData();
+							tv_message.setText("");
 							// A reviewer with user_type 2 gets the class-teacher wording; any
 							// other type gets the parent wording.
 							if (data.getAudit_user().getUser_type() == 2) {
@@ -262,6 +263,8 @@ public class ReviewingActivity extends BaseActivity {
 							tv_message.setText(errorMessage);
 						}
 					});
+				} else {
+					dismissProgressDialog();
 				}
 			}
 
@@ -333,6 +336,7 @@ public class ReviewingActivity extends BaseActivity {
 					@Override
 					public void onFail(String errorMessage, Object... args) {
 						dismissProgressDialog();
+						ToastUtils.show(getContext(), errorMessage);
 					}
 				});
 			}
