@@ -202,7 +202,9 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         // Only status 1 goes on to load contacts. Every other status shows the status view, and
         // the method returns after the switch.
         isAccessable = studentParentBean.baby_status == 1;
-        tv_centerTitle.setText(studentParentBean.name);
+        if (accountBean.data.baby_list.size() > 1) {
+            tv_centerTitle.setText(studentParentBean.name);
+        }
         // Hidden until the server returns a non-empty list. Rows loaded from the cache fill the
         // adapters but stay hidden until then.
         lv_contact.setVisibility(View.GONE);
@@ -244,8 +246,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         // the cache file.
         classId = accountBean.data.baby_list.get(position).baby_class.class_id;
         dataversion = localPreferencesHelper.getString(localPreferencesHelper.getString(LocalPreferencesHelper.USER_ID) + classId + LocalPreferencesHelper.GRADE_CONTACT_DATAVERSION);
-        // For example, classId "42" gives <external storage>/ishuidi/parent/contact/_42.txt.
-        filePath = Environment.getExternalStorageDirectory().toString() + "/ishuidi/parent/contact/_" + classId + ".txt";
+        // For example, classId "42" gives <app files dir>/ishuidi/parent/contact/_42.txt.
+        filePath = getFilesDir().toString() + "/ishuidi/parent/contact/_" + classId + ".txt";
         ContactListBean contactListBean = (ContactListBean) new LocalStoreTools<ContactListBean>().getJavaBean(ContactListBean.class, filePath);
         if (contactListBean != null) {
             contactData.clear();
