@@ -74,6 +74,7 @@ public class GradeAlbumListActivity extends BaseActivity implements View.OnClick
     private GradeAlbumListBean bean;
     private View footerView,loadMore,loading;
     private boolean isChangeClass=false;//是否切换班级
+    private boolean isLoadingMore=false;//是否正在加载更多
 
 
     /**
@@ -208,6 +209,7 @@ public class GradeAlbumListActivity extends BaseActivity implements View.OnClick
             public void onComplete(GradeAlbumListBean gradeAlbumListBean, Object... objects) {
                 dismissProgressDialog();
                 mPullRefreshLayout.setRefreshing(false);
+                isLoadingMore=false;
                 // The data version is stored per class, keyed by class_id.
                 localPreferencesHelper.saveOrUpdate(class_id+LocalPreferencesHelper.GRADE_ALBUM_DATAVERSION,dataversion);
                 if (gradeAlbumListBean.data != null&& gradeAlbumListBean.data.size() > 0) {
@@ -248,6 +250,12 @@ public class GradeAlbumListActivity extends BaseActivity implements View.OnClick
 
                     dataList.addAll(gradeAlbumListBean.data);
                     mGradeAlbumAdapter.notifyDataSetChanged();
+                }else if (action.equals("loadingmore")) {
+                    // An empty load-more page means the previous page was the last one.
+                    if (lv_gradeAlbum.getFooterViewsCount() > 0) {
+                        lv_gradeAlbum.removeFooterView(footerView);
+                    }
+                    lv_gradeAlbum.setOnScrollListener(null);
                 }else
                 {
                     // An empty result after a class switch means the new class has no albums. The
@@ -275,6 +283,7 @@ public class GradeAlbumListActivity extends BaseActivity implements View.OnClick
             public void onFail(String errorMessage, Object... agr) {
                 dismissProgressDialog();
                 mPullRefreshLayout.setRefreshing(false);
+                isLoadingMore=false;
                 ToastUtils.show(getActivity(), errorMessage);
                 // For this error the list stays visible if anything is already shown, for example
                 // from the cache. Otherwise the no-data layout is shown.
@@ -296,7 +305,6 @@ public class GradeAlbumListActivity extends BaseActivity implements View.OnClick
                     if (lv_gradeAlbum.getFooterViewsCount() > 0) {
                         lv_gradeAlbum.removeFooterView(footerView);
                     }
-                    ToastUtils.show(GradeAlbumListActivity.this,errorMessage);
                 }
             }
         });
@@ -498,7 +506,8 @@ public class GradeAlbumListActivity extends BaseActivity implements View.OnClick
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // 判断滚动到底部
-                if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+                if (view.getLastVisiblePosition() == (view.getCount() - 1) && !isLoadingMore) {
+                    isLoadingMore=true;
                     action="loadingmore";
                     // The footer switches from the load-more prompt to the loading indicator while
                     // the next page is fetched.
