@@ -77,6 +77,7 @@ public class GradeNotifyActivity extends BaseActivity implements View.OnClickLis
     private int page_size = 10;
     private String next_timestamp = "";//翻页用途
     private String action = "init";//动作
+    private boolean isLoadingMore = false;
     private UIHandler uiHandler;
     private String filePath = "";
     private boolean isUpdateLocalStore = true;
@@ -194,7 +195,7 @@ public class GradeNotifyActivity extends BaseActivity implements View.OnClickLis
                 next_timestamp = "";
                 // Refresh clears the cursor to get the first page again. Without a class it only
                 // stops the spinner.
-                if (classStaue == 1) {
+                if (isPush || classStaue == 1) {
                     getRemoteData(false);
                 } else {
                     mPullRefreshLayout.setRefreshing(false);
@@ -257,6 +258,7 @@ public class GradeNotifyActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onComplete(GradeNotifyListBean gradeNotifyListBean, Object... params) {
                 dismissProgressDialog();
+                isLoadingMore = false;
                 // Successful data clears the shared Bimp selection list.
                 Bimp.mSelectedList.clear();
                 mPullRefreshLayout.setRefreshing(false);
@@ -304,6 +306,7 @@ public class GradeNotifyActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFail(String error, Object... params) {
                 dismissProgressDialog();
+                isLoadingMore = false;
                 mPullRefreshLayout.setRefreshing(false);
                 ToastUtils.show(getActivity(), error);
                 // noDataOther keeps the list on screen if it already has items, and falls back to
@@ -360,6 +363,7 @@ public class GradeNotifyActivity extends BaseActivity implements View.OnClickLis
             tv_centerTitle.setText(ClassroomFragment.accountBean.data.baby_list.get(position).name);
             baby_id = ClassroomFragment.accountBean.data.baby_list.get(position).user_id;
             isUpdateLocalStore = false;
+            next_timestamp = "";
             classStaue = ClassroomFragment.accountBean.data.baby_list.get(position).baby_status;
             if (classStaue == 1) {
                 class_id = ClassroomFragment.accountBean.data.baby_list.get(position).baby_class.class_id;
@@ -382,10 +386,11 @@ public class GradeNotifyActivity extends BaseActivity implements View.OnClickLis
             if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // The footer row counts in getCount(), so this fires only when the footer itself
                 // is fully scrolled into view and scrolling has stopped.
-                if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
+                if (!isLoadingMore && absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                     // action stays "loadingmore" after this page arrives, so later responses keep
                     // appending until a refresh sets it back to "refresh".
                     action = "loadingmore";
+                    isLoadingMore = true;
                     loadMore.setVisibility(View.GONE);
                     loading.setVisibility(View.VISIBLE);
                     // Paging is by cursor: the createtime of the last item held becomes
