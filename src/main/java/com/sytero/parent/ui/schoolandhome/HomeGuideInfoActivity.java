@@ -148,7 +148,7 @@ public class HomeGuideInfoActivity extends BaseActivity implements View.OnClickL
         // Switching babies is possible only with more than one baby. A single baby gets a fixed
         // title and a title that is not clickable.
         if (ClassroomFragment.accountBean.data.baby_list.size() > 1) {
-            tv_centerTitle.setText(ClassroomFragment.accountBean.data.baby_list.get(0).name);
+            tv_centerTitle.setText(ClassroomFragment.accountBean.data.baby_list.get(babyIndex()).name);
             tv_centerTitle.setClickable(true);
         } else {
             tv_centerTitle.setText("家园手册");
@@ -167,11 +167,20 @@ public class HomeGuideInfoActivity extends BaseActivity implements View.OnClickL
         tv_replyCount = (TextView) headerView.findViewById(R.id.reply_count);
         civ_babyHeader = (CircleImageView) headerView.findViewById(R.id.header_icon);
 
-        // The avatar always starts as the first baby's. Only UIHandler changes it, after a
+        // The avatar starts as the current baby's. Only UIHandler changes it, after a
         // selection.
-        ImageLoaderWrapper.getDefault().displayImage(ClassroomFragment.accountBean.data.baby_list.get(0).head_img, civ_babyHeader);
+        ImageLoaderWrapper.getDefault().displayImage(ClassroomFragment.accountBean.data.baby_list.get(babyIndex()).head_img, civ_babyHeader);
 
         headerView.setVisibility(View.GONE);
+    }
+
+    private int babyIndex() {
+        for (int i = 0; i < ClassroomFragment.accountBean.data.baby_list.size(); i++) {
+            if (baby_id.equals(ClassroomFragment.accountBean.data.baby_list.get(i).user_id)) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     public void initView() {
@@ -252,10 +261,14 @@ public class HomeGuideInfoActivity extends BaseActivity implements View.OnClickL
                     public void onComplete(HomeGuideInfoListBean result, Object... args) {
                         mPullRefreshLayout.setRefreshing(false);
                         dismissProgressDialog();
-                        // An empty or missing info list keeps the previous rows, leaves the header
-                        // as it was and skips the count request.
-                        if (null == result.data.info || result.data.info.size() <= 0)
+                        // An empty or missing info list clears the previous rows, hides the header
+                        // and skips the count request.
+                        if (null == result.data.info || result.data.info.size() <= 0) {
+                            dataList.clear();
+                            mHomeGuideInfoAdapter.notifyDataSetChanged();
+                            headerView.setVisibility(View.GONE);
                             return;
+                        }
 
                         // Bimp.mSelectedList is a shared static selection, and it is reset on
                         // every successful load.
