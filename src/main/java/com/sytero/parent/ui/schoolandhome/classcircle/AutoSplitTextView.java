@@ -108,7 +108,10 @@ public class AutoSplitTextView extends View {
         mPaddingRight = a.getDimensionPixelSize(4, 0);
         mPaddingTop = a.getDimensionPixelSize(5, 0);
         mPaddingBottom = a.getDimensionPixelSize(2, 0);
-        mText = a.getString(6);
+        String attrText = a.getString(6);
+        if (attrText != null) {
+            mText = attrText;
+        }
         textColor = a.getString(7);
         // Falls back to the default grey when the attribute is absent, because init() parses this
         // colour.
@@ -368,12 +371,14 @@ public class AutoSplitTextView extends View {
 
     public void setTextSize(int textSize) {
         this.textSize = textSize;
+        init();
         requestLayout();
         invalidate();
     }
 
     public void setTextColor(String textColor) {
         this.textColor = textColor;
+        init();
         requestLayout();
         invalidate();
     }
