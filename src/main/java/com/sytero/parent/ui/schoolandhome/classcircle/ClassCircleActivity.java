@@ -688,8 +688,10 @@ public class ClassCircleActivity extends BaseActivity implements ClassCircleView
                 pageNum = 1;
                 isLoadMore = false;
                 linearLayoutManager.scrollToPosition(0);
-                // Same status rules as in onCreate. currentClassid changes only for status 1, so
-                // other statuses keep the previous class id.
+                // Same status rules as in onCreate. The class id and name are cleared first and
+                // set again only for status 1, so other statuses leave them null as in onCreate.
+                currentClassid = null;
+                currentClassName = null;
                 switch (ClassroomFragment.accountBean.data.baby_list.get(selectedPosition).baby_status) {
                     case -1://未加入班级
                     case 2://已退班
