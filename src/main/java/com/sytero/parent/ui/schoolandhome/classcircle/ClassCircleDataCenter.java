@@ -116,11 +116,9 @@ public class ClassCircleDataCenter {
                 classCircleView.refreshList(datalist);
             }
         }
-        // The background load is skipped while a post is pending or failed (statue not 0), so the
-        // rebuilt list cannot drop that row.
-        if (senddingBean == null || senddingBean.statue == 0) {
-            getDateFromNet(classIds, cid, type, height, resolution, studentId, 1);//后台获取数据
-        }
+        // The background load also runs while a post is pending or failed (statue not 0); the
+        // rebuilt list reinserts that row.
+        getDateFromNet(classIds, cid, type, height, resolution, studentId, 1);//后台获取数据
     }
     /**
      * flag 1 is the first load after the cache read, 2 is pull-to-refresh and 3 is load-more. The
@@ -141,6 +139,7 @@ public class ClassCircleDataCenter {
                                 // Removing the same object first moves it to the end instead of
                                 // adding a second copy.
                                 datalist.remove(footBean);
+                                footBean.moreData = 0;
                                 datalist.add(footBean);
                                 classCircleView.refreshList(datalist);//加载更多时刷新页脚以消除没网的文字
                             }
@@ -169,7 +168,7 @@ public class ClassCircleDataCenter {
                                 }
                             }
                             if (classCircleMainListBean.data != null ) {
-                                List<ClassCircleDBBean> list = ClassCircleDBServer.queryListByLessonId(userId, currentClassId, 1);
+                                List<ClassCircleDBBean> list = ClassCircleDBServer.queryListByLessonId(userId, currentStudentId, 1);
                                 ClassCircleDBBean bean = new ClassCircleDBBean();
                                 bean.setStudentId(currentStudentId);
                                 bean.setType(1);//只有班级圈，要区别作业
@@ -183,7 +182,9 @@ public class ClassCircleDataCenter {
                                 } else {
                                     ClassCircleDBServer.insert(bean);
                                 }
-                                lastItemDate = classCircleMainListBean.data.get(classCircleMainListBean.data.size() - 1).createtime;
+                                if (classCircleMainListBean.data.size() > 0) {
+                                    lastItemDate = classCircleMainListBean.data.get(classCircleMainListBean.data.size() - 1).createtime;
+                                }
                                 datalist.addAll(classCircleMainListBean.data);
                                 classCircleView.refreshList(datalist);
                             } else {
@@ -196,7 +197,9 @@ public class ClassCircleDataCenter {
                             if (classCircleMainListBean.data != null) {
                                 datalist.remove(datalist.size() - 1);
                                 datalist.addAll(classCircleMainListBean.data);//添加获取的数据
-                                lastItemDate = classCircleMainListBean.data.get(classCircleMainListBean.data.size() - 1).createtime;
+                                if (classCircleMainListBean.data.size() > 0) {
+                                    lastItemDate = classCircleMainListBean.data.get(classCircleMainListBean.data.size() - 1).createtime;
+                                }
                                 // A page shorter than the requested 10 means the server has no
                                 // more. For example, 7 rows come back, so an end footer (moreData
                                 // 2) is appended.
@@ -524,13 +527,13 @@ public class ClassCircleDataCenter {
                     datalist.remove(dataBean);
                     if (datalist.size() == 0) {
                         classCircleView.refreshList(null);
-                        List<ClassCircleDBBean> list = ClassCircleDBServer.queryListByLessonId(userId, currentClassId, 1);//只考虑班级圈
+                        List<ClassCircleDBBean> list = ClassCircleDBServer.queryListByLessonId(userId, currentStudentId, 1);//只考虑班级圈
                         if (list != null && list.size() > 0) {
                             ClassCircleDBServer.delete(list.get(0));
                         }
                     } else if (datalist.size() == 1 && (datalist.get(0).type == -1 || datalist.get(0).type == -2)) {
                         classCircleView.refreshList(null);
-                        List<ClassCircleDBBean> list = ClassCircleDBServer.queryListByLessonId(userId, currentClassId, 1);//只考虑班级圈
+                        List<ClassCircleDBBean> list = ClassCircleDBServer.queryListByLessonId(userId, currentStudentId, 1);//只考虑班级圈
                         if (list != null && list.size() > 0) {
                             ClassCircleDBServer.delete(list.get(0));
                         }
