@@ -482,7 +482,7 @@ public class ClassCircleDetailActivity extends BaseActivity implements ButtomDia
         } else {
             imagesList = dataBean.image;
         }
-        if (imagesList != null) {
+        if (imagesList != null && !imagesList.isEmpty()) {
             clImage.setVisibility(View.VISIBLE);
             // For several images the grid height is set by hand. Rows = ceil(n / 3), each row is
             // one square cell of (screen width − 107dp) / 3, plus 8dp per row only when n is not a
