@@ -107,6 +107,7 @@ public class ClassCircleFragment extends BaseFragment implements ClassCircleView
         // The adapter receives the display height and width in that order.
         classCircleAdapter = new ClassCircleAdapter(getActivity(),new ImageListener(),getActivity().getWindowManager().getDefaultDisplay().getHeight(), getActivity().getWindowManager().getDefaultDisplay().getWidth(),this);
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        initView();
 
         // The student id is never null from here on. A missing id becomes "".
         currentStudentId = studentParentBean.user_id==null?"":studentParentBean.user_id;
@@ -369,11 +370,13 @@ public class ClassCircleFragment extends BaseFragment implements ClassCircleView
     @Override
     public void sendComplete() {
         iv_addClassCircle.setVisibility(View.VISIBLE);
+        tv_className.setEnabled(true);
     }
 
     @Override
     public void sendFail() {
         iv_addClassCircle.setVisibility(View.VISIBLE);
+        tv_className.setEnabled(true);
     }
 
     @Override
