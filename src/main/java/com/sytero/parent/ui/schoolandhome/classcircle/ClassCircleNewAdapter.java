@@ -383,7 +383,7 @@ public class ClassCircleNewAdapter extends BaseQuickAdapter<ClassCircleMainListB
             helper.classes.setVisibility(View.GONE);
         }
         // 赞
-        if (item.like_list != null) {
+        if (item.like_list != null && item.like_list.size() > 0) {
             if (item.like_list.size() > 0) {
                 if (isLike(item)) {
 
@@ -614,13 +614,13 @@ public class ClassCircleNewAdapter extends BaseQuickAdapter<ClassCircleMainListB
                 return;
             }
             mAlreadyStart = false;
-            Glide.with(IShuidiApplication.context).pauseRequests();
+            Glide.with(mActivity).pauseRequests();
         } else {
             if (!alreadyStart) {
                 return;
             }
             mAlreadyStart = true;
-            Glide.with(IShuidiApplication.context).resumeRequests();
+            Glide.with(mActivity).resumeRequests();
         }
     }
     /**
