@@ -340,7 +340,7 @@ public class ClassCircleNewFragment extends BaseFragment implements NetStateChan
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ClassCircleDetailEvent event) {
-        if (event != null) {
+        if (event != null && classCircleNetWorkData != null) {
             ClassCircleMainListBean.DataBean data = event.data;
             String ClassDynamicId = event.ClassDynamicId;
             if (ClassDynamicId != null) {
@@ -369,7 +369,7 @@ public class ClassCircleNewFragment extends BaseFragment implements NetStateChan
         // Only "message" events show a prompt, and only for the current baby's class. With an
         // empty list the full-screen prompt stays until a later success() hides it. Otherwise the
         // banner hides itself after 5 seconds.
-        if (event.updateStr.equals("message")) {
+        if (event.updateStr.equals("message") && dataBeans != null) {
             if (event.classId != null && ClassCircleUtils.isBayClassId(getActivity(), event.classId,
                     AccountDataManage.getInstance(IShuidiApplication.app).getBabyUserId())) {
                 if (dataBeans.size() <= 0) {
@@ -389,6 +389,9 @@ public class ClassCircleNewFragment extends BaseFragment implements NetStateChan
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ClassCircleDeleteMsgEvent event) {
+        if (classCircleNetWorkData == null) {
+            return;
+        }
         page = 0;
         classCircleNetWorkData.getClassCircleDataList(currentClassid, 1, page, 10, "", currentStudentId, 0);
 
