@@ -70,10 +70,8 @@ import com.sytero.parent.R;
          layoutParams.alpha = 0.7f;
          window.setAttributes(layoutParams);
          popupWindow.showAsDropDown(rootView, offsetX, offsetY);
-         // Nothing here sets withdraw back to VISIBLE, so once hidden it stays hidden on later
-         // show() calls of this instance.
-         if(!canWithdraw)
-             ll_withdraw.setVisibility(View.GONE);
+         // Withdraw is shown or hidden on every show() call of this instance to match canWithdraw.
+         ll_withdraw.setVisibility(canWithdraw ? View.VISIBLE : View.GONE);
      }
 
      /**
@@ -87,8 +85,7 @@ import com.sytero.parent.R;
          layoutParams.alpha = 0.7f;
          window.setAttributes(layoutParams);
          popupWindow.showAsDropDown(rootView, offsetX, offsetY);
-         if(!canWithdraw)
-             ll_withdraw.setVisibility(View.GONE);
+         ll_withdraw.setVisibility(canWithdraw ? View.VISIBLE : View.GONE);
      }
 
      /**
