@@ -205,10 +205,13 @@ public class ViewPicActivity extends BaseActivity {
                 File file = new File(Environment.getExternalStorageDirectory().toString() + "/acmeedu/AcmePictures/" + System.currentTimeMillis() + ".png");
                 try {
                     BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(file));
-                    // PNG is lossless, so the quality value of 100 is ignored.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        // PNG is lossless, so the quality value of 100 is ignored.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     try {
                         // Its FileNotFoundException is caught here, so the scanner broadcast and
                         // the success toast still follow.
