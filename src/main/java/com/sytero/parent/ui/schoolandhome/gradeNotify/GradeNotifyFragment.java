@@ -201,7 +201,7 @@ public class GradeNotifyFragment extends BaseFragment{
                 // An invalid-user error logs out instead of showing an error state. Network errors
                 // map to state 3 and all other errors to state 4.
                 if (ErrorUtil.getuserInvalid().equals(error)) {
-                    ((IShuidiApplication) getActivity().getApplication()).logout();
+                    ((IShuidiApplication) IShuidiApplication.app).logout();
                 } else if (getView() != null) {
                     if (ErrorUtil.getNetworkError().equals(error)) {
                         xsdRefreshLayout.notifyErrorStateChanged(3);
