@@ -61,6 +61,11 @@ public class RealIpDetector {
             networkWatcher = null;
         }
         listener = null;
+        if (realIpTask != null) {
+            realIpTask.cancel(true);
+            realIpTask = null;
+        }
+        state = 0;
 
     }
 
