@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChoiceBabyActivityTest {
 
     /**
-     * Job 7: a new parent picks a baby of the class, gives a name and relation and follows it;
+     * A new parent picks a baby of the class, gives a name and relation and follows it;
      * following it again is answered "already following" (5246994) and opens that baby's page.
      * The add-baby screen the new parent came from closes on the ConcernBayEvent.
      */

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChooseClassTransferTest {
 
-    /** Job 9: 我的宝贝 → 转班 → the school's code → a class of that school other than the baby's own → the teacher gets the request. */
+    /** 我的宝贝 → 转班 → the school's code → a class of that school other than the baby's own → the teacher gets the request. */
     @Test
     public void babyTransfersToAnotherClassOfTheScannedSchool() throws Exception {
         Activity mine = MineBabyActivityTest.openMineBaby("13800000001");

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class JoinClassByPhoneTest {
 
-    /** Job 10: the class found by the teacher's phone is shown, and the join goes to that class's teacher. */
+    /** The class found by the teacher's phone is shown, and the join goes to that class's teacher. */
     @Test
     public void joinsTheClassFoundByTheTeachersPhone() throws Exception {
         TestBackend.signIn("13800000001");

@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SearchSchoolJoinTest {
 
-    /** Job 8: a new parent finds the school by name and city, creates the baby's profile and applies to a class. */
+    /** A new parent finds the school by name and city, creates the baby's profile and applies to a class. */
     @Test
     public void newParentAppliesThroughTheSchoolSearch() throws Exception {
         TestBackend.signIn("13800000077");

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BabyQRCodeActivityTest {
 
-    /** Job 18: 添加家长 shows the baby's code, which a new parent scans to follow the baby; it is shared. */
+    /** 添加家长 shows the baby's code, which a new parent scans to follow the baby; it is shared. */
     @Test
     public void relativeScansTheBabyCode() throws Exception {
         MineBabyActivity mine = MineBabyActivityTest.openMineBaby("13800000001");

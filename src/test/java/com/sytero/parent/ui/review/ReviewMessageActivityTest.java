@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ReviewMessageActivityTest {
 
-    /** Job 12: a parent approves a relative's request for the baby from the message centre, and finds it in the history. */
+    /** A parent approves a relative's request for the baby from the message centre, and finds it in the history. */
     @Test
     public void parentApprovesARelativesRequest() throws Exception {
         TestBackend.start();

@@ -38,7 +38,7 @@ public class ReviewingActivityTest {
         return token;
     }
 
-    /** Job 11: the pending request names the reviewing teacher; once the teacher approves, Welcome leads to Main. */
+    /** The pending request names the reviewing teacher; once the teacher approves, Welcome leads to Main. */
     @Test
     public void approvedRequestGoesOnToWelcomeAndMain() throws Exception {
         applyAsNewParent("13800000081");
@@ -63,7 +63,7 @@ public class ReviewingActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 11: cancelling withdraws the request at the stand-in and leads to the unlinked screen. */
+    /** Cancelling withdraws the request at the stand-in and leads to the unlinked screen. */
     @Test
     public void cancelledRequestIsWithdrawn() throws Exception {
         String token = applyAsNewParent("13800000082");

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MessageListActivityTest {
 
-    /** Job 33: a pushed help message shows in the message centre opened from the home envelope; deleting it there clears the row. */
+    /** A pushed help message shows in the message centre opened from the home envelope; deleting it there clears the row. */
     @Test
     public void pushedHelpMessageShowsInTheMessageCentre() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class, TestBackend.signIn("13800000001")).setup().get();

@@ -56,7 +56,7 @@ public class MineBabyActivityTest {
         return openMineBaby(phone);
     }
 
-    /** Job 14: the baby's profile, class, parents and teachers. */
+    /** The baby's profile, class, parents and teachers. */
     @Test
     public void showsBabyClassParentsAndTeachers() throws Exception {
         MineBabyActivity mine = openMineBaby("13800000001");
@@ -69,7 +69,7 @@ public class MineBabyActivityTest {
         assertNotNull(TestBackend.findText(mine.rcvTeacher, "班主任-王丽"));
     }
 
-    /** Job 15: a preset head, then an album picture cropped, uploaded to OSS and saved. */
+    /** A preset head, then an album picture cropped, uploaded to OSS and saved. */
     @Test
     public void changesAvatarByPresetAndByUpload() throws Exception {
         MineBabyActivity mine = newParentOfBaby403("13800000151");
@@ -108,7 +108,7 @@ public class MineBabyActivityTest {
         assertEquals(head, AccountDataManage.getInstance(IShuidiApplication.app).getBabyList().get(0).head_img);
     }
 
-    /** Job 16: a new birthday picked in the date picker is saved and shown. */
+    /** A new birthday picked in the date picker is saved and shown. */
     @Test
     public void changesBirthday() throws Exception {
         MineBabyActivity mine = newParentOfBaby403("13800000161");
@@ -122,7 +122,7 @@ public class MineBabyActivityTest {
         assertEquals("2019-09-20", AccountDataManage.getInstance(IShuidiApplication.app).getBabyList().get(0).birthday);
     }
 
-    /** Job 17: my relation to the baby, from the relation dialog. */
+    /** My relation to the baby, from the relation dialog. */
     @Test
     public void changesMyRelation() throws Exception {
         MineBabyActivity mine = newParentOfBaby403("13800000171");
@@ -135,7 +135,7 @@ public class MineBabyActivityTest {
     }
 
     /**
-     * Job 19: a parent removes a relative, then leaves the baby, which was the only one, for the
+     * A parent removes a relative, then leaves the baby, which was the only one, for the
      * add-baby screen; the baby's last parent can't leave it ("删除失败", code 5247041).
      */
     @Test
@@ -158,7 +158,7 @@ public class MineBabyActivityTest {
         assertNotNull(TestBackend.findText(mine.rcvParent, "妈妈-王妈妈"));
     }
 
-    /** Job 20: the phone of a parent or teacher opens the dialer; a private number can't be called. */
+    /** The phone of a parent or teacher opens the dialer; a private number can't be called. */
     @Test
     public void callsParentOrTeacherUnlessPrivate() throws Exception {
         MineBabyActivity mine = openMineBaby("13800000001");

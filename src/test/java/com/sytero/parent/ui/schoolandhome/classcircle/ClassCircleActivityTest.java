@@ -114,7 +114,7 @@ public class ClassCircleActivityTest {
         assertFalse(composer.isFinishing());
     }
 
-    /** Job 48: a finger's scroll past the last post ends the list; a class with no posts reads 空空如也~. */
+    /** A finger's scroll past the last post ends the list; a class with no posts reads 空空如也~. */
     @Test
     public void pagesToTheEndAndOpensAClassWithNoPosts() throws Exception {
         TestBackend.signInToMain("13800000001");

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
 
-    /** Job 6: a new parent scans the class code the backend issues and gets the class's babies. */
+    /** A new parent scans the class code the backend issues and gets the class's babies. */
     @Test
     public void newParentScansClassCodeToItsBabies() throws Exception {
         TestBackend.signIn("13800000001");
