@@ -61,12 +61,12 @@ public interface HttpProtocol {
     //用户登录
     @FormUrlEncoded
     @POST("/user/mgr/login")
-    void login(@Field("access_token") String token, @Field("phone") String phone, @Field("code") String type, @Field("type") int phone1, @Field("channel") String code1, @Field("token") String string, Callback<AccountBean> callback);
+    void login(@Field("access_token") String token, @Field("phone") String phone, @Field("code") String code, @Field("type") int type, @Field("channel") String channel, @Field("token") String pushToken, Callback<AccountBean> callback);
 
     //创建班级
     @FormUrlEncoded
     @POST("/school/classes/add")
-    void getCreateGrade(@Field("access_token") String token, @Field("school_name") String phone, @Field("province") String type, @Field("city") String phone1, @Field("area") String area, @Field("school_adr") String code1, @Field("lat") double code4, @Field("lng") double code5, @Field("grade_id") int code6, @Field("class_name") String code7, Callback<CreateGradeBean> callback);
+    void getCreateGrade(@Field("access_token") String token, @Field("school_name") String schoolName, @Field("province") String province, @Field("city") String city, @Field("area") String area, @Field("school_adr") String schoolAdr, @Field("lat") double lat, @Field("lng") double lng, @Field("grade_id") int gradeId, @Field("class_name") String className, Callback<CreateGradeBean> callback);
 
     //创建/编辑班级第一步详情
     @FormUrlEncoded
@@ -76,12 +76,12 @@ public interface HttpProtocol {
     //创建/编辑班级详情
     @FormUrlEncoded
     @POST("/school/classes/update")
-    void uploadClassInfo(@Field("access_token") String token, @Field("class_id") String classId, @Field("class_name") String typeId, @Field("class_img") String imgList, Callback<BaseBean> callback);
+    void uploadClassInfo(@Field("access_token") String token, @Field("class_id") String classId, @Field("class_name") String className, @Field("class_img") String classImg, Callback<BaseBean> callback);
 
     //班级列表
     @FormUrlEncoded
     @POST("/school/classes/lists")
-    void getClassesList(@Field("access_token") String accesstoken, @Field("user_id") String classId, Callback<ClassesListBean> callback);
+    void getClassesList(@Field("access_token") String accesstoken, @Field("user_id") String userId, Callback<ClassesListBean> callback);
 
     //搜索班级
     @FormUrlEncoded
@@ -101,7 +101,7 @@ public interface HttpProtocol {
     //成员列表
     @FormUrlEncoded
     @POST("/school/member/lists")
-    void getClassMember(@Field("access_token") String token, @Field("class_id") String classId, @Field("user_type") int dataversion, Callback<ContactListBean> callback);
+    void getClassMember(@Field("access_token") String token, @Field("class_id") String classId, @Field("user_type") int userType, Callback<ContactListBean> callback);
 
     //删除成员
     @FormUrlEncoded
@@ -116,7 +116,7 @@ public interface HttpProtocol {
     //年级列表
     @FormUrlEncoded
     @POST("/school/mgr/get")
-    void getGradeList(@Field("access_token") String token, @Field("school_id") String keyword, Callback<GradeListBean> callback);
+    void getGradeList(@Field("access_token") String token, @Field("school_id") String schoolId, Callback<GradeListBean> callback);
 
     //学校信息
     @FormUrlEncoded
@@ -146,7 +146,7 @@ public interface HttpProtocol {
     //创建/编辑宝活档案信息
     @FormUrlEncoded
     @POST("/school/baby/add")
-    void abbBaby(@Field("access_token") String token, @Field("class_id") String classId, @Field("baby_user_id") String dataversion, @Field("baby_name") String typeId, @Field("sex") int typeId1, @Field("relationship") String imgList, @Field("parent_name") String imgList1, @Field("birthday") String code, @Field("join_type") int type, @Field("head_img") String headImg, @Field("join_channel") int joinChannel, Callback<AccountBean> callback);
+    void abbBaby(@Field("access_token") String token, @Field("class_id") String classId, @Field("baby_user_id") String babyUserId, @Field("baby_name") String babyName, @Field("sex") int sex, @Field("relationship") String relationship, @Field("parent_name") String parentName, @Field("birthday") String birthday, @Field("join_type") int joinType, @Field("head_img") String headImg, @Field("join_channel") int joinChannel, Callback<AccountBean> callback);
 
     //添加学校
     @FormUrlEncoded
@@ -191,7 +191,7 @@ public interface HttpProtocol {
     //更新数据
     @FormUrlEncoded
     @POST("/xsd/handbook/add")
-    void addHandBook(@Field("access_token") String token, @Field("class_id") String classId, @Field("baby_id") String babyId, @Field("type") int type, @Field("content") String content, @Field("evaluate") String evaluate, @Field("review") int review, @Field("img") String imgList, @Field("week") String code, Callback<BaseBean> callback);
+    void addHandBook(@Field("access_token") String token, @Field("class_id") String classId, @Field("baby_id") String babyId, @Field("type") int type, @Field("content") String content, @Field("evaluate") String evaluate, @Field("review") int review, @Field("img") String imgList, @Field("week") String week, Callback<BaseBean> callback);
 
     //新建计划
     @FormUrlEncoded
@@ -201,12 +201,12 @@ public interface HttpProtocol {
     //老师批复家长
     @FormUrlEncoded
     @POST("/xsd/handbook/reply")
-    void parentReply(@Field("access_token") String accessToken, @Field("class_id") String classId, @Field("baby_id") String babyId, @Field("detail_id") String comment, @Field("reply_content") String replyTime, Callback<BaseBean> callback);
+    void parentReply(@Field("access_token") String accessToken, @Field("class_id") String classId, @Field("baby_id") String babyId, @Field("detail_id") String detailId, @Field("reply_content") String replyContent, Callback<BaseBean> callback);
 
     //解除绑定
     @FormUrlEncoded
     @POST("/school/baby/unbind")
-    void unBind(@Field("access_token") String accessToken, @Field("baby_user_id") String babyId, @Field("class_id") String classId, @Field("unbind_user_id") String comment, Callback<BaseBean> callback);
+    void unBind(@Field("access_token") String accessToken, @Field("baby_user_id") String babyId, @Field("class_id") String classId, @Field("unbind_user_id") String unbindUserId, Callback<BaseBean> callback);
 
     //退出登录
     @FormUrlEncoded
@@ -259,12 +259,12 @@ public interface HttpProtocol {
     //添加文集
     @FormUrlEncoded
     @POST("/social/album/add")
-    void addAlbum(@Field("access_token") String accessToken, @Field("album_type") int albumId, @Field("owner_id") String classId, @Field("imglist") String imgList, Callback<BaseBean> callback);
+    void addAlbum(@Field("access_token") String accessToken, @Field("album_type") int albumType, @Field("owner_id") String ownerId, @Field("imglist") String imgList, Callback<BaseBean> callback);
 
     //文集类列表
     @FormUrlEncoded
     @POST("/social/album/lists")
-    void getAlbumList(@Field("access_token") String accessToken, @Field("next_timestamp") String next_timestamp, @Field("page_size") int page_size, @Field("type") int type, @Field("uid") String headImg, @Field("dataversion") String dataversion, Callback<GradeAlbumListBean> callback);
+    void getAlbumList(@Field("access_token") String accessToken, @Field("next_timestamp") String next_timestamp, @Field("page_size") int page_size, @Field("type") int type, @Field("uid") String uid, @Field("dataversion") String dataversion, Callback<GradeAlbumListBean> callback);
 
     //文集类列表1
     @FormUrlEncoded
@@ -284,17 +284,17 @@ public interface HttpProtocol {
     //添加收藏
     @FormUrlEncoded
     @POST("/social/collect/add")
-    void AddCollect(@Field("access_token") String accessToken, @Field("body_id") String photos_id, @Field("type") int page_size, @Field("content") String imgcontent, @Field("tag") String tags, @Field("root_id") String imgId, Callback<CollectionBean> callback);
+    void AddCollect(@Field("access_token") String accessToken, @Field("body_id") String bodyId, @Field("type") int type, @Field("content") String content, @Field("tag") String tags, @Field("root_id") String rootId, Callback<CollectionBean> callback);
 
     //取消收藏
     @FormUrlEncoded
     @POST("/social/collect/del")
-    void collectDel(@Field("access_token") String accessToken, @Field("collect_id") String photos_id, Callback<BaseBean> callback);
+    void collectDel(@Field("access_token") String accessToken, @Field("collect_id") String collectId, Callback<BaseBean> callback);
 
     //收藏列表
     @FormUrlEncoded
     @POST("/social/collect/lists")
-    void collectList(@Field("access_token") String accessToken, @Field("body_id") String photos_id, @Field("page_size") int page_size, @Field("next_timestamp") String next_timestamp, @Field("dataversion") String dataversion, Callback<MyCollectionListBean> callback);
+    void collectList(@Field("access_token") String accessToken, @Field("body_id") String bodyId, @Field("page_size") int page_size, @Field("next_timestamp") String next_timestamp, @Field("dataversion") String dataversion, Callback<MyCollectionListBean> callback);
 
     //添加点赞
     @FormUrlEncoded
@@ -304,17 +304,17 @@ public interface HttpProtocol {
     //取消点赞
     @FormUrlEncoded
     @POST("/social/ilike/del")
-    void likeDel(@Field("access_token") String accessToken, @Field("ilike_id") String photos_id, Callback<BaseBean> callback);
+    void likeDel(@Field("access_token") String accessToken, @Field("ilike_id") String ilikeId, Callback<BaseBean> callback);
 
     //更新版本
     @FormUrlEncoded
     @POST("/device/mgr/getVersion")
-    void checkAppUpdata(@Field("access_token") String accessToken, @Field("app_type") String photos_id, @Field("user_type") String user_type, @Field("product_version") String product_version, Callback<CheckAppUpdataBean> callback);
+    void checkAppUpdata(@Field("access_token") String accessToken, @Field("app_type") String appType, @Field("user_type") String user_type, @Field("product_version") String product_version, Callback<CheckAppUpdataBean> callback);
 
     //班级动态列表
     @FormUrlEncoded
     @POST("/class_circle/dynamic/lists")
-    void getClassCircle(@Field("access_token") String accessToken, @Field("class_ids") String class_id, @Field("user_id") String photos_id, @Field("type") int type, @Field("page") int page, @Field("size") int size, @Field("date") String date, @Field("all_class") int all_class, @Field("student_id") String student_id, Callback<ClassCircleMainListBean> callback);
+    void getClassCircle(@Field("access_token") String accessToken, @Field("class_ids") String class_id, @Field("user_id") String userId, @Field("type") int type, @Field("page") int page, @Field("size") int size, @Field("date") String date, @Field("all_class") int all_class, @Field("student_id") String student_id, Callback<ClassCircleMainListBean> callback);
 
     //删除文集
     @FormUrlEncoded
@@ -329,7 +329,7 @@ public interface HttpProtocol {
     //删除班级动态评论
     @FormUrlEncoded
     @POST("/class_circle/dynamic/delete_comment")
-    void delClassCircleReply(@Field("access_token") String accessToken, @Field("user_id") String user_id, @Field("comment_id") String class_dynamic_id, @Field("comment_user_id") String student_id, Callback<BaseBean> callback);
+    void delClassCircleReply(@Field("access_token") String accessToken, @Field("user_id") String user_id, @Field("comment_id") String commentId, @Field("comment_user_id") String commentUserId, Callback<BaseBean> callback);
 
     //班级动态点赞
     @FormUrlEncoded
@@ -357,17 +357,17 @@ public interface HttpProtocol {
     //添加评论
     @FormUrlEncoded
     @POST("/class_circle/dynamic/add_comment")
-    void replyGradeCircle(@Field("access_token") String accessToken, @Field("be_reply_id") String reply_id, @Field("user_id") String user_id, @Field("to_user_id") String dynamic_id, @Field("content") String content, @Field("class_dynamic_id") String class_dynamic_id, Callback<AddCommentSucceedBean> callback);
+    void replyGradeCircle(@Field("access_token") String accessToken, @Field("be_reply_id") String reply_id, @Field("user_id") String user_id, @Field("to_user_id") String toUserId, @Field("content") String content, @Field("class_dynamic_id") String class_dynamic_id, Callback<AddCommentSucceedBean> callback);
 
     //发布动态
     @FormUrlEncoded
     @POST("/class_circle/dynamic/add")
-    void addClassCircle(@Field("access_token") String accessToken, @Field("user_id") String user_id, @Field("class_ids") String photos_id, @Field("type") int type, @Field("content") String content, @Field("image") String image, Callback<AddGradeCircleSuccessBean> callback);
+    void addClassCircle(@Field("access_token") String accessToken, @Field("user_id") String user_id, @Field("class_ids") String classIds, @Field("type") int type, @Field("content") String content, @Field("image") String image, Callback<AddGradeCircleSuccessBean> callback);
 
     //单条班级圈详情
     @FormUrlEncoded
     @POST("/social/classcircle/get_circle")
-    void getSingleGradeCircle(@Field("access_token") String accessToken, @Field("circle_id") String user_id, Callback<GradeCircleListBean.ReturnSingleGradeCircleBean> callback);
+    void getSingleGradeCircle(@Field("access_token") String accessToken, @Field("circle_id") String circleId, Callback<GradeCircleListBean.ReturnSingleGradeCircleBean> callback);
 
     //激活线下课程盒子列表
     @GET("/family-box/device/messages")
