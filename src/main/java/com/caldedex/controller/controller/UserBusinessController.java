@@ -1529,14 +1529,14 @@ public class UserBusinessController implements IBusinessController {
                 }
 
                 @Override
-                public void success(ClassesListBean baseBean, Response response) {
-                    if (baseBean != null){
-                        if (baseBean.ok()){
-                            listener.onComplete(baseBean);
-                        }else if (baseBean.invalid()){
+                public void success(ClassesListBean classesListBean, Response response) {
+                    if (classesListBean != null){
+                        if (classesListBean.ok()){
+                            listener.onComplete(classesListBean);
+                        }else if (classesListBean.invalid()){
                             listener.onFail(ErrorUtil.getuserInvalid());
                         }else {
-                            listener.onFail(ErrorUtil.getServerError(baseBean.msg));
+                            listener.onFail(ErrorUtil.getServerError(classesListBean.msg));
                         }
                     }
                 }
@@ -2340,17 +2340,17 @@ public class UserBusinessController implements IBusinessController {
     //错误提示
     public  String ErrorString(RetrofitError e) {
         // The error handler wraps the original error in a ClientException; its kind is tested below.
-        RetrofitError mException = e.getCause() instanceof ClientException ? ((ClientException) e.getCause()).mException : e;
+        RetrofitError retrofitError = e.getCause() instanceof ClientException ? ((ClientException) e.getCause()).mException : e;
         // Each of the four Retrofit error kinds (NETWORK, HTTP, CONVERSION, UNEXPECTED) maps to
         // its own ErrorUtil message. Every failure() callback in this class shows that message
         // through onFail.
-        if (mException.getKind() == RetrofitError.Kind.NETWORK)
+        if (retrofitError.getKind() == RetrofitError.Kind.NETWORK)
             return ErrorUtil.getNetworkError();
-        else if (mException.getKind() == RetrofitError.Kind.HTTP)
+        else if (retrofitError.getKind() == RetrofitError.Kind.HTTP)
             return ErrorUtil.getHttpError();
-        else if (mException.getKind() == RetrofitError.Kind.CONVERSION)
+        else if (retrofitError.getKind() == RetrofitError.Kind.CONVERSION)
             return ErrorUtil.getConversionError();
-        else if (mException.getKind() == RetrofitError.Kind.UNEXPECTED)
+        else if (retrofitError.getKind() == RetrofitError.Kind.UNEXPECTED)
             return ErrorUtil.getUnExpetedError();
         // Reached only when the kind matches none of the four branches. The caller then hands null
         // to listener.onFail, so a listener must accept a null message.

@@ -21,7 +21,7 @@ public class HttpProjectProtocolFactory {
     /**
      * Host the cached services were built against, compared with HOST_URL_P on every call.
      */
-    private static String temp="https://api.local.service.example/v2/";
+    private static String cachedHost="https://api.local.service.example/v2/";
 
     private static final String product="app";
     private static final String product_version="3.4.2";
@@ -51,14 +51,14 @@ public class HttpProjectProtocolFactory {
     @SuppressWarnings("unchecked")
     public static <T> T getProtocol(String endpoint, Class<T> service) {
         // Reuse a cached service only while the host has not changed
-        if (temp.equals(HOST_URL_P)) {
+        if (cachedHost.equals(HOST_URL_P)) {
             if (sHttpProtocolMap.containsKey(service.getName())) {
                 return (T) sHttpProtocolMap.get(service.getName());
             }
         } else {
             // Record the new host and drop every cached service; falling through rebuilds this
             // service.
-            temp = HOST_URL_P;
+            cachedHost = HOST_URL_P;
             sHttpProtocolMap.clear();
         }
 

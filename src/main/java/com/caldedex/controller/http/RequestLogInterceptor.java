@@ -55,12 +55,12 @@ public class RequestLogInterceptor implements Interceptor {
         Buffer buffer = new Buffer();
         // A form-encoded POST always has a body. It is read out here so it can be rebuilt below.
         request.body().writeTo(buffer);
-        String readUtf8 = buffer.readUtf8();
+        String formBody = buffer.readUtf8();
         MediaType parse = MediaType.parse("application/json; charset=utf-8");
         String mergeSignatureParamsToPostUrl = mergeSignatureParamsToPostUrl(request);
         // The rebuilt body is form-encoded again, so the request keeps a form content type.
         Request request2 = request.newBuilder().url(mergeSignatureParamsToPostUrl)
-                .post(dealData(readUtf8))
+                .post(dealData(formBody))
                 .addHeader("Signature", signatureParams(baseParamsOf(request, mergeSignatureParamsToPostUrl)))
                 .build();
         Buffer buffer2 = new Buffer();
@@ -102,9 +102,9 @@ public class RequestLogInterceptor implements Interceptor {
         return aes.trim();
     }
 
-    private RequestBody dealData(String rq) {
+    private RequestBody dealData(String formBody) {
         // split the still-encoded body so '&' and '=' inside values are kept
-        String[] pairs = rq.split("&");
+        String[] pairs = formBody.split("&");
         FormEncodingBuilder builder = new FormEncodingBuilder();
         // An empty body splits to [""], which adds one pair with an empty key and an empty value.
         for (int i = 0; i < pairs.length; i++) {

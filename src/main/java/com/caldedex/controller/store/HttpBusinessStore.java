@@ -89,9 +89,9 @@ public class HttpBusinessStore implements IBussinessStore{
     }
 
     @Override
-    public void getClassMember(String accessToken, String classId, int type, Callback<ContactListBean> classCircleMainListBeanCallback) {
+    public void getClassMember(String accessToken, String classId, int type, Callback<ContactListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class)
-                .getClassMember(accessToken, classId, type, classCircleMainListBeanCallback);
+                .getClassMember(accessToken, classId, type, callback);
     }
 
     /**

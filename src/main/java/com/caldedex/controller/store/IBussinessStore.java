@@ -51,7 +51,7 @@ public interface IBussinessStore {
 
     void getCode(String phone, String type, String sign, Callback<GetCodeBean> callback);
 
-    void getClassMember(String accessToken, String classId, int type, Callback<ContactListBean> classCircleMainListBeanCallback);
+    void getClassMember(String accessToken, String classId, int type, Callback<ContactListBean> callback);
 
     void getCreateGrade(String accessToken, String id, String name, String type, String address, String tag, double latitude, double longitude, int fee, String ids, Callback<CreateGradeBean> callback);
 

@@ -340,7 +340,7 @@ public class BaseActivity<P extends BaseContract.Presenter> extends FragmentActi
         View view = activity.getWindow().getDecorView();
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap b1 = view.getDrawingCache();
+        Bitmap drawingCache = view.getDrawingCache();
 
         // 获取状态栏高度
         Rect frame = new Rect();
@@ -352,10 +352,10 @@ public class BaseActivity<P extends BaseContract.Presenter> extends FragmentActi
         int height = activity.getWindowManager().getDefaultDisplay()
                 .getHeight();
         // 去掉状态栏
-        Bitmap b = Bitmap.createBitmap(b1, 0, statusBarHeight, width, height
+        Bitmap screenshot = Bitmap.createBitmap(drawingCache, 0, statusBarHeight, width, height
                 - statusBarHeight);
         view.destroyDrawingCache();
-        return b;
+        return screenshot;
     }
 
     public void setListViewHeightBasedOnChildren(ListView listView) {

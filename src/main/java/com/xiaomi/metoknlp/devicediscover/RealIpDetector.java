@@ -170,12 +170,12 @@ public class RealIpDetector {
 
         serverUrl = AppConfig.getInstance().getServerUrl();
 
-        StringBuffer locationUrlStore = new StringBuffer(serverUrl);
+        StringBuffer realIpUrlBuilder = new StringBuffer(serverUrl);
         // The endpoint path is appended to the configured server URL.
-        locationUrlStore.append("/api/v2/realip");
-        String urlServer = locationUrlStore.toString();
+        realIpUrlBuilder.append("/api/v2/realip");
+        String realIpUrl = realIpUrlBuilder.toString();
 
-        realIpTask.execute(new String[]{urlServer});
+        realIpTask.execute(new String[]{realIpUrl});
     }
 
     /**

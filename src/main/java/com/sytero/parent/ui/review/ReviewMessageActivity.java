@@ -55,7 +55,7 @@ public class ReviewMessageActivity extends BaseActivity implements AdapterView.O
     @BindView(R.id.list_review_message)
     ListView                listReviewMessage;
     private LinearLayout    ll_noDataLayout;
-    private ReviewMessageAdapter mReviewHistoryAdapter;
+    private ReviewMessageAdapter mReviewMessageAdapter;
 
     private String         access_token;
     private LocalPreferencesHelper localPreferencesHelper;
@@ -111,11 +111,11 @@ public class ReviewMessageActivity extends BaseActivity implements AdapterView.O
 
     public void initView() {
         ll_noDataLayout = (LinearLayout) findViewById(R.id.no_data_layout);
-        mReviewHistoryAdapter = new ReviewMessageAdapter();
+        mReviewMessageAdapter = new ReviewMessageAdapter();
         // The footer is added before setAdapter, because older ListView versions reject
         // addFooterView after an adapter is set.
         listReviewMessage.addFooterView(footerView);
-        listReviewMessage.setAdapter(mReviewHistoryAdapter);
+        listReviewMessage.setAdapter(mReviewMessageAdapter);
         listReviewMessage.setOnItemClickListener(this);
         leftBackIcon.setOnClickListener(this);
         reviewHistoryBtn.setOnClickListener(this);
@@ -146,7 +146,7 @@ public class ReviewMessageActivity extends BaseActivity implements AdapterView.O
                     }
                     // Pages are appended, so messageListBeen holds every item loaded so far.
                     messageListBeen.addAll(baseBean.data);
-                    mReviewHistoryAdapter.notifyDataSetChanged();
+                    mReviewMessageAdapter.notifyDataSetChanged();
                     // 消息提醒
                     reviewMessageCount = messageListBeen.size();
                     localPreferencesHelper.saveOrUpdate(localPreferencesHelper.getString(LocalPreferencesHelper.USER_ID) + LocalPreferencesHelper.REVIEW_MESSAGE_COUNT, reviewMessageCount);
@@ -166,12 +166,12 @@ public class ReviewMessageActivity extends BaseActivity implements AdapterView.O
             }
 
             @Override
-            public void onFail(String errorCode, Object... objects) {
+            public void onFail(String error, Object... objects) {
                 dismissProgressDialog();
                 loading.setVisibility(View.GONE);
-                ToastUtils.show(getActivity(), errorCode);
+                ToastUtils.show(getActivity(), error);
                 // An invalid user token sends the user back to login.
-                if (errorCode.equals(ErrorUtil.userInvalid)) {
+                if (error.equals(ErrorUtil.userInvalid)) {
                     LoginActivity.launch(getActivity(), true);
                 }
             }
@@ -310,7 +310,7 @@ public class ReviewMessageActivity extends BaseActivity implements AdapterView.O
 
                     // Once the last item is handled, the empty layout replaces the list.
                     if (messageListBeen != null && messageListBeen.size() > 0) {
-                        mReviewHistoryAdapter.notifyDataSetChanged();
+                        mReviewMessageAdapter.notifyDataSetChanged();
                     } else {
                         listReviewMessage.setVisibility(View.GONE);
                         ll_noDataLayout.setVisibility(View.VISIBLE);
@@ -318,12 +318,12 @@ public class ReviewMessageActivity extends BaseActivity implements AdapterView.O
                 }
 
                 @Override
-                public void onFail(String errorCode, Object... objects) {
+                public void onFail(String error, Object... objects) {
                     dismissProgressDialog();
-                    ToastUtils.show(getActivity(), errorCode);
-                    if (errorCode.equals(ErrorUtil.userInvalid)) {
+                    ToastUtils.show(getActivity(), error);
+                    if (error.equals(ErrorUtil.userInvalid)) {
                         LoginActivity.launch(getActivity(), true);
-                    } else if (errorCode.equals(ErrorUtil.reviewInfoInvalid)) {
+                    } else if (error.equals(ErrorUtil.reviewInfoInvalid)) {
                         messageListBeen.remove(position);
 
                         reviewMessageCount--;
@@ -333,7 +333,7 @@ public class ReviewMessageActivity extends BaseActivity implements AdapterView.O
                         EventBusUtil.getInstance().getCommonEventBus().post(new ReviewMessageEvent(reviewMessageCount));
 
                         if (messageListBeen != null && messageListBeen.size() > 0) {
-                            mReviewHistoryAdapter.notifyDataSetChanged();
+                            mReviewMessageAdapter.notifyDataSetChanged();
                         } else {
                             listReviewMessage.setVisibility(View.GONE);
                             ll_noDataLayout.setVisibility(View.VISIBLE);
@@ -401,7 +401,7 @@ public class ReviewMessageActivity extends BaseActivity implements AdapterView.O
             // extra falls back to index 0.
             messageListBeen.remove(data.getIntExtra("position", 0));
             if (messageListBeen != null && messageListBeen.size() > 0) {
-                mReviewHistoryAdapter.notifyDataSetChanged();
+                mReviewMessageAdapter.notifyDataSetChanged();
             } else {
                 listReviewMessage.setVisibility(View.GONE);
                 ll_noDataLayout.setVisibility(View.VISIBLE);

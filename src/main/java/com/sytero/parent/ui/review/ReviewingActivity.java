@@ -134,8 +134,7 @@ public class ReviewingActivity extends BaseActivity {
 				// finishes.
 				if (model.data.status == 2) {
 					dismissProgressDialog();
-					String toJson = new Gson().toJson(accountBean);
-					localPreferencesHelper.saveOrUpdate(LocalPreferencesHelper.USER_INFO_JSON, toJson);
+					localPreferencesHelper.saveOrUpdate(LocalPreferencesHelper.USER_INFO_JSON, new Gson().toJson(accountBean));
 					// Every open activity is closed before WelcomeActivity starts, so back cannot
 					// return to this screen.
 					ActivitiesHelper.getInstance().closeAll();
@@ -199,14 +198,14 @@ public class ReviewingActivity extends BaseActivity {
 							// other type gets the parent wording.
 							if (data.getAudit_user().getUser_type() == 2) {
 								tv_message.append("宝宝“");
-								String s1 = "<font size='13' color='black'><b>" + data.getBaby_name() + "</b></font>";
-								tv_message.append(Html.fromHtml(s1));
+								String babyNameHtml = "<font size='13' color='black'><b>" + data.getBaby_name() + "</b></font>";
+								tv_message.append(Html.fromHtml(babyNameHtml));
 								tv_message.append("”申请加入");
-								String s2 = "<font size='13' color='black'><b>" + model.getData().getSchool_name() + "•" + model.getData().getClass_name() + "</b></font>";
-								tv_message.append(Html.fromHtml(s2));
+								String schoolClassHtml = "<font size='13' color='black'><b>" + model.getData().getSchool_name() + "•" + model.getData().getClass_name() + "</b></font>";
+								tv_message.append(Html.fromHtml(schoolClassHtml));
 								tv_message.append("，该申请由在班");
-								final String s3 = "老师" + model.getData().getAudit_user().getName() + "(" + model.getData().getAudit_user().getPhone() + ")";
-								SpannableString spanText = new SpannableString(s3);
+								final String contactText = "老师" + model.getData().getAudit_user().getName() + "(" + model.getData().getAudit_user().getPhone() + ")";
+								SpannableString spanText = new SpannableString(contactText);
 								spanText.setSpan(new ClickableSpan() {
 									@Override
 									public void updateDrawState(TextPaint ds) {
@@ -220,19 +219,19 @@ public class ReviewingActivity extends BaseActivity {
 										intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										getActivity().startActivity(intent);
 									}
-								}, 0, s3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-								spanText.setSpan(new StyleSpan(Typeface.BOLD), 0, s3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+								}, 0, contactText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+								spanText.setSpan(new StyleSpan(Typeface.BOLD), 0, contactText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 								tv_statue.setVisibility(View.GONE);
 								btn_applyAgain.setVisibility(View.GONE);
 								tv_message.setVisibility(View.VISIBLE);
 								tv_message.append(spanText);
 							} else {
 								tv_message.append("您已经成功提交了关注“");
-								String s2 = "<font size='13' color='black'><b>" + data.getBaby_name() + "</b></font>";
-								tv_message.append(Html.fromHtml(s2));
+								String babyNameHtml = "<font size='13' color='black'><b>" + data.getBaby_name() + "</b></font>";
+								tv_message.append(Html.fromHtml(babyNameHtml));
 								tv_message.append("”宝宝的申请，该申请需要宝宝");
-								final String s1 = "家长" + model.getData().getAudit_user().getName() + "(" + model.getData().getAudit_user().getPhone() + ")";
-								SpannableString spanText = new SpannableString(s1);
+								final String contactText = "家长" + model.getData().getAudit_user().getName() + "(" + model.getData().getAudit_user().getPhone() + ")";
+								SpannableString spanText = new SpannableString(contactText);
 								spanText.setSpan(new ClickableSpan() {
 									@Override
 									public void updateDrawState(TextPaint ds) {
@@ -246,8 +245,8 @@ public class ReviewingActivity extends BaseActivity {
 										intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										getActivity().startActivity(intent);
 									}
-								}, 0, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-								spanText.setSpan(new StyleSpan(Typeface.BOLD), 0, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+								}, 0, contactText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+								spanText.setSpan(new StyleSpan(Typeface.BOLD), 0, contactText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 								tv_message.append(spanText);
 							}
 							// This suffix ends both reviewer wordings, and only after it does

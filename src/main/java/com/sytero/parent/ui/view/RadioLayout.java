@@ -179,7 +179,7 @@ public class RadioLayout extends LinearLayout {
      * radio button changed in this group.</p>
      */
     public interface OnCheckedChangeListener {
-        public void onCheckedChanged(RadioLayout group, CompoundButton checkedId);
+        public void onCheckedChanged(RadioLayout group, CompoundButton checkedButton);
     }
 
 

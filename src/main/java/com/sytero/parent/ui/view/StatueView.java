@@ -108,8 +108,8 @@ public class StatueView extends RelativeLayout {
      * Asynchronous: checkMsg is filled when the request completes, after whatever text it already
      * holds. Failures only raise a toast.
      */
-    public void getCheckMsg(String user_id, String contact_user_id) {
-        UserBusinessController.getInstance().getCheckInfo(user_id, contact_user_id, new Listener<CheckInfoBean>() {
+    public void getCheckMsg(String accessToken, String babyUserId) {
+        UserBusinessController.getInstance().getCheckInfo(accessToken, babyUserId, new Listener<CheckInfoBean>() {
             @Override
             public void onStart(Object... objs) {
 
@@ -158,16 +158,16 @@ public class StatueView extends RelativeLayout {
                         userType = dataBean.getAudit_user().getUser_type();
                         if (dataBean.getAudit_user().getUser_type() == 2) {
                             checkMsg.append("宝宝 “ ");
-                            String msg1 = "<font size='13' color='black'><b>" + dataBean.getBaby_name() + "</b></font>";
-                            checkMsg.append(Html.fromHtml(msg1));
+                            String babyNameHtml = "<font size='13' color='black'><b>" + dataBean.getBaby_name() + "</b></font>";
+                            checkMsg.append(Html.fromHtml(babyNameHtml));
                             checkMsg.append(" ” 申请加入");
 
-                            String msg2 = "<font size='13' color='black'><b> " + checkInfoBean.getData().getSchool_name() + " • " + checkInfoBean.getData().getClass_name() + " </b></font>";
-                            checkMsg.append(Html.fromHtml(msg2));
+                            String schoolClassHtml = "<font size='13' color='black'><b> " + checkInfoBean.getData().getSchool_name() + " • " + checkInfoBean.getData().getClass_name() + " </b></font>";
+                            checkMsg.append(Html.fromHtml(schoolClassHtml));
 
                             checkMsg.append(" ，该申请由在班");
-                            String msg22 = " 老师" + checkInfoBean.getData().getAudit_user().getName() + " ( " + checkInfoBean.getData().getAudit_user().getPhone() + " ) ";
-                            SpannableString spannableString = new SpannableString(msg22);
+                            String contactText = " 老师" + checkInfoBean.getData().getAudit_user().getName() + " ( " + checkInfoBean.getData().getAudit_user().getPhone() + " ) ";
+                            SpannableString spannableString = new SpannableString(contactText);
                             spannableString.setSpan(new ClickableSpan() {
                                 @Override
                                 public void onClick(@NonNull View widget) {
@@ -182,17 +182,17 @@ public class StatueView extends RelativeLayout {
                                     ds.setColor(ContextCompat.getColor(getContext(), R.color.block_column_1));
                                     ds.setUnderlineText(true);
                                 }
-                            }, 0, msg22.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, msg22.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            }, 0, contactText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, contactText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             checkMsg.append(spannableString);
                         } else {
                             checkMsg.append("您已经成功提交了关注 “ ");
-                            String msg1 = "<font size='13' color='black'><b>" + dataBean.getBaby_name() + "</b></font>";
-                            checkMsg.append(Html.fromHtml(msg1));
+                            String babyNameHtml = "<font size='13' color='black'><b>" + dataBean.getBaby_name() + "</b></font>";
+                            checkMsg.append(Html.fromHtml(babyNameHtml));
                             checkMsg.append(" ” 宝宝的申请 ，该申请需要宝宝");
 
-                            String msg22 = "家长" + checkInfoBean.getData().getAudit_user().getName() + " ( " + checkInfoBean.getData().getAudit_user().getPhone() + " ) ";
-                            SpannableString spannableString = new SpannableString(msg22);
+                            String contactText = "家长" + checkInfoBean.getData().getAudit_user().getName() + " ( " + checkInfoBean.getData().getAudit_user().getPhone() + " ) ";
+                            SpannableString spannableString = new SpannableString(contactText);
                             spannableString.setSpan(new ClickableSpan() {
                                 @Override
                                 public void onClick(@NonNull View widget) {
@@ -206,8 +206,8 @@ public class StatueView extends RelativeLayout {
                                     ds.setColor(ContextCompat.getColor(getContext(), R.color.block_column_1));
                                     ds.setUnderlineText(true);
                                 }
-                            }, 0, msg22.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, msg22.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            }, 0, contactText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, contactText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             checkMsg.append(spannableString);
                         }
                         // Closing text is appended in both branches, after the clickable contact.
