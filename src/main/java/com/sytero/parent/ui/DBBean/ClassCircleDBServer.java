@@ -35,7 +35,7 @@ public class ClassCircleDBServer {
      * The cached rows of one user and one student (or class) id of the given type, newest row
      * first.
      */
-    public static List<ClassCircleDBBean> queryListByLessonId(String userId, String studentId, int type) {
+    public static List<ClassCircleDBBean> queryListByStudentId(String userId, String studentId, int type) {
         return getDao().queryBuilder()
                 .where(equalTo(ClassCircleDBBeanDao.Properties.UserId, userId),
                         equalTo(ClassCircleDBBeanDao.Properties.StudentId, studentId),

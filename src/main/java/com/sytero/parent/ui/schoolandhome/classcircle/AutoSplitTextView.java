@@ -86,7 +86,7 @@ public class AutoSplitTextView extends View {
                              int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // initAttr runs after these defaults, so any value it reads replaces them.
-        currentTextType = 1;
+        currentTextType = TEXT_TYPE_NORMAL;
         textSize = 40;
         textColor = "#A4A4A4";
         mText = "测试的文字信息";
@@ -102,24 +102,22 @@ public class AutoSplitTextView extends View {
     private void initAttr(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.AutoSplitTextView);
-        // The indexes are positions in the generated R.styleable.AutoSplitTextView array. Changing
-        // that styleable can shift which attribute each line reads.
-        mPaddingLeft = a.getDimensionPixelSize(3, 0);
-        mPaddingRight = a.getDimensionPixelSize(4, 0);
-        mPaddingTop = a.getDimensionPixelSize(5, 0);
-        mPaddingBottom = a.getDimensionPixelSize(2, 0);
-        String attrText = a.getString(6);
+        mPaddingLeft = a.getDimensionPixelSize(R.styleable.AutoSplitTextView_astPaddingLeft, 0);
+        mPaddingRight = a.getDimensionPixelSize(R.styleable.AutoSplitTextView_astPaddingRight, 0);
+        mPaddingTop = a.getDimensionPixelSize(R.styleable.AutoSplitTextView_astPaddingTop, 0);
+        mPaddingBottom = a.getDimensionPixelSize(R.styleable.AutoSplitTextView_astPaddingBottom, 0);
+        String attrText = a.getString(R.styleable.AutoSplitTextView_astText);
         if (attrText != null) {
             mText = attrText;
         }
-        textColor = a.getString(7);
+        textColor = a.getString(R.styleable.AutoSplitTextView_astTextColor);
         // Falls back to the default grey when the attribute is absent, because init() parses this
         // colour.
         if (textColor == null) {
             textColor = "#A4A4A4";
         }
         textSize = a.getDimensionPixelSize(
-                8, SizeUtils.dp2px(IShuidiApplication.context, 12));
+                R.styleable.AutoSplitTextView_astTextSize, SizeUtils.dp2px(IShuidiApplication.context, 12));
         a.recycle();
     }
 
@@ -223,10 +221,8 @@ public class AutoSplitTextView extends View {
             lineNum++;
         }
 
-        float resultHeight = lineNum * (signleLineHeight) + lineSpace
+        return lineNum * (signleLineHeight) + lineSpace
                 * (lineNum - 1) + mPaddingBottom + mPaddingTop;
-
-        return resultHeight;
     }
 
     private void drawText(Canvas canvas) {

@@ -310,12 +310,12 @@ public class ClassCircleActivity extends BaseActivity implements ClassCircleView
     }
 
     @Override
-    public void setClickedCommentScrollInfo(int[] ints) {
+    public void setClickedCommentScrollInfo(int[] scrollInfo) {
     }
 
     //回复评论
     @Override
-    public void showCommentLayout(int index, String beReplyId, String toUserId, ClassCircleMainListBean.DataBean bean, String replyName) {
+    public void showCommentLayout(int position, String beReplyId, String toUserId, ClassCircleMainListBean.DataBean bean, String replyName) {
         // Kept until the next showCommentLayout so the send button knows which post and which user
         // the comment targets.
         this.beReplyId = beReplyId;
@@ -352,8 +352,8 @@ public class ClassCircleActivity extends BaseActivity implements ClassCircleView
         dialogUtils.setMessage("是否删除这条评论？");
         dialogUtils.setButtons("取消", "确认", new DialogUtils.OnDialogButtonClickListener() {
             @Override
-            public void onDialogButtonClick(Context context, DialogUtils dialogUtils, Dialog dialog, int index, int i) {
-                switch (i) {
+            public void onDialogButtonClick(Context context, DialogUtils dialogUtils, Dialog dialog, int contentViewId, int buttonIndex) {
+                switch (buttonIndex) {
                     case 0:
                         dialog.dismiss();
                         break;
@@ -368,18 +368,18 @@ public class ClassCircleActivity extends BaseActivity implements ClassCircleView
 
     //删除班级圈
     @Override
-    public void deleteClassCircle(final int index, final ClassCircleMainListBean.DataBean dataBean) {
+    public void deleteClassCircle(final int type, final ClassCircleMainListBean.DataBean dataBean) {
         DialogUtils dialogUtils = new DialogUtils(this, DialogUtils.LAYOUT_LEFT, true);
-        dialogUtils.setMessage(index == 1 ? "是否删除这条动态？" : "是否撤销这条动态？");
+        dialogUtils.setMessage(type == 1 ? "是否删除这条动态？" : "是否撤销这条动态？");
         dialogUtils.setButtons("取消", "确认", new DialogUtils.OnDialogButtonClickListener() {
             @Override
-            public void onDialogButtonClick(Context context, DialogUtils dialogUtils, Dialog dialog, int i, int i1) {
-                switch (i1) {
+            public void onDialogButtonClick(Context context, DialogUtils dialogUtils, Dialog dialog, int contentViewId, int buttonIndex) {
+                switch (buttonIndex) {
                     case 0:
                         dialog.dismiss();
                         break;
                     case 1:
-                        classCircleDataCenter.delClassCircle(index, dataBean);
+                        classCircleDataCenter.delClassCircle(type, dataBean);
                         break;
                 }
             }
@@ -389,8 +389,8 @@ public class ClassCircleActivity extends BaseActivity implements ClassCircleView
 
     //点赞
     @Override
-    public void like(ClassCircleMainListBean.DataBean dataBean, int i) {
-        classCircleDataCenter.like(dataBean, i);
+    public void like(ClassCircleMainListBean.DataBean dataBean, int likeAction) {
+        classCircleDataCenter.like(dataBean, likeAction);
     }
 
     //获取新消息
@@ -456,7 +456,7 @@ public class ClassCircleActivity extends BaseActivity implements ClassCircleView
      * non-EditText focus gives false. Edges count as outside because the comparisons are strict.
      */
     private boolean isShouldHideKeyboard(View v, MotionEvent ev) {
-        boolean isInEditText = false;
+        boolean shouldHide = false;
         if ((v != null) && (v instanceof EditText)) {
             //得到当前焦点View的位置
             int[] l = {0, 0};
@@ -468,13 +468,13 @@ public class ClassCircleActivity extends BaseActivity implements ClassCircleView
                     right = left + v.getWidth() + tv_send.getWidth();
             if (ev.getX() > left && ev.getX() < right && ev.getY() > top && ev.getY() < bottom) {
 
-                isInEditText = false;
+                shouldHide = false;
             } else {
-                isInEditText = true;
+                shouldHide = true;
             }
 
         }
-        return isInEditText;
+        return shouldHide;
     }
     //***************************
 

@@ -96,19 +96,19 @@ public class ClassCircleDataCenter {
     /**
      * 从本地数据库读取数据
      */
-    public void readDataFromDataBase(String classIds, int cid, int type, String height, String studentId, int resolution) {
+    public void readDataFromDataBase(String classIds, int sourceType, int pageNum, String date, String studentId, int allClass) {
         datalist.clear();
         showProgressBar = true;
         // Uses currentStudentId, which getListData assigns before calling here, so the cache read
         // matches the newly selected student.
-        List<ClassCircleDBBean> list = ClassCircleDBServer.queryListByLessonId(userId, currentStudentId, 1);//只查询班级圈
+        List<ClassCircleDBBean> list = ClassCircleDBServer.queryListByStudentId(userId, currentStudentId, 1);//只查询班级圈
         if (list != null && list.size() > 0) {
             ClassCircleMainListBean tempData = gson.fromJson(list.get(0).getCacheData(), ClassCircleMainListBean.class);
             if (tempData.data != null && tempData.data.size() > 0) {
                 // A cache hit replaces the blocking dialog; the network load below then refreshes
                 // the list in the background.
                 showProgressBar = false;
-                // createtime of the oldest row is the paging cursor passed as the height argument
+                // createtime of the oldest row is the paging cursor passed as the date argument
                 // for load-more.
                 lastItemDate = tempData.data.get(tempData.data.size() - 1).createtime;
                 classCircleView.adjustPageNum(2);
@@ -118,14 +118,14 @@ public class ClassCircleDataCenter {
         }
         // The background load also runs while a post is pending or failed (statue not 0); the
         // rebuilt list reinserts that row.
-        getDateFromNet(classIds, cid, type, height, resolution, studentId, 1);//后台获取数据
+        getDateFromNet(classIds, sourceType, pageNum, date, allClass, studentId, 1);//后台获取数据
     }
     /**
      * flag 1 is the first load after the cache read, 2 is pull-to-refresh and 3 is load-more. The
      * page size sent is 10.
      */
-    public void getDateFromNet(String classIds, int cid, int type, String height, int resolution, final String studentId, final int flag) {
-        userBusinessController.getClassCircle(accessToken, classIds, userId, cid, type, 10, height, resolution, studentId,
+    public void getDateFromNet(String classIds, int sourceType, int pageNum, String date, int allClass, final String studentId, final int flag) {
+        userBusinessController.getClassCircle(accessToken, classIds, userId, sourceType, pageNum, 10, date, allClass, studentId,
                 new Listener<ClassCircleMainListBean>() {
                     @Override
                     public void onStart(Object... objects) {
@@ -168,7 +168,7 @@ public class ClassCircleDataCenter {
                                 }
                             }
                             if (classCircleMainListBean.data != null ) {
-                                List<ClassCircleDBBean> list = ClassCircleDBServer.queryListByLessonId(userId, currentStudentId, 1);
+                                List<ClassCircleDBBean> list = ClassCircleDBServer.queryListByStudentId(userId, currentStudentId, 1);
                                 ClassCircleDBBean bean = new ClassCircleDBBean();
                                 bean.setStudentId(currentStudentId);
                                 bean.setType(1);//只有班级圈，要区别作业
@@ -318,7 +318,7 @@ public class ClassCircleDataCenter {
     /**
      * 获得数据
      */
-    public void getListData(int loadMode, String classId, int cid, int type, String height, String studentId, int resolution) {
+    public void getListData(int loadMode, String classId, int sourceType, int pageNum, String date, String studentId, int allClass) {
         // The list is cached for every mode except load-more. This runs before the ids below are
         // overwritten, so rows are stored under the previous student.
         if (loadMode != 3) {
@@ -329,15 +329,15 @@ public class ClassCircleDataCenter {
         switch (loadMode) {
             case 1:
                 // Class ids are sent as a one-element JSON array string, e.g. ["abc"].
-                readDataFromDataBase("[\"" + classId + "\"]", cid, type, height, studentId, resolution);
+                readDataFromDataBase("[\"" + classId + "\"]", sourceType, pageNum, date, studentId, allClass);
                 break;
             case 2://下拉刷新
-                // Clearing the cursor and passing "" as height asks for the newest page.
+                // Clearing the cursor and passing "" as date asks for the newest page.
                 lastItemDate = null;
-                getDateFromNet("[\"" + classId + "\"]", cid, type, "", resolution, studentId, 2);
+                getDateFromNet("[\"" + classId + "\"]", sourceType, pageNum, "", allClass, studentId, 2);
                 break;
             case 3://加载更多
-                getDateFromNet("[\"" + classId + "\"]", cid, type, lastItemDate, resolution, studentId, 3);
+                getDateFromNet("[\"" + classId + "\"]", sourceType, pageNum, lastItemDate, allClass, studentId, 3);
                 break;
         }
     }
@@ -414,9 +414,9 @@ public class ClassCircleDataCenter {
      * 添加评论或者回复评论
      * 一次评论只针对一个班级且回复评论之对一个班级评论
      */
-    public void addComment(String classId, String toUserId, final String content, final ClassCircleMainListBean.DataBean dataBean) {
+    public void addComment(String beReplyId, String toUserId, final String content, final ClassCircleMainListBean.DataBean dataBean) {
         String circleId = dataBean.class_dynamic_id;
-        userBusinessController.replyGradeCircle(accessToken, classId, userId, toUserId, content, circleId, new Listener<AddCommentSucceedBean>() {
+        userBusinessController.replyGradeCircle(accessToken, beReplyId, userId, toUserId, content, circleId, new Listener<AddCommentSucceedBean>() {
             @Override
             public void onStart(Object... objects) {
                 if (classCircleView != null) {
@@ -499,7 +499,7 @@ public class ClassCircleDataCenter {
      * type = 1, 只删除一个班级，否则删除多个班级
      */
     public void delClassCircle(int type, final ClassCircleMainListBean.DataBean dataBean) {
-        String circleId = "";
+        String circleId;
         // Type 1 deletes the post in this class only. Otherwise the class_dynamic_id of every
         // target class is sent. Gson serializes the list as a JSON array, e.g. ["a","b"].
         if (type == 1) {//只删除一个班级
@@ -527,13 +527,13 @@ public class ClassCircleDataCenter {
                     datalist.remove(dataBean);
                     if (datalist.size() == 0) {
                         classCircleView.refreshList(null);
-                        List<ClassCircleDBBean> list = ClassCircleDBServer.queryListByLessonId(userId, currentStudentId, 1);//只考虑班级圈
+                        List<ClassCircleDBBean> list = ClassCircleDBServer.queryListByStudentId(userId, currentStudentId, 1);//只考虑班级圈
                         if (list != null && list.size() > 0) {
                             ClassCircleDBServer.delete(list.get(0));
                         }
                     } else if (datalist.size() == 1 && (datalist.get(0).type == -1 || datalist.get(0).type == -2)) {
                         classCircleView.refreshList(null);
-                        List<ClassCircleDBBean> list = ClassCircleDBServer.queryListByLessonId(userId, currentStudentId, 1);//只考虑班级圈
+                        List<ClassCircleDBBean> list = ClassCircleDBServer.queryListByStudentId(userId, currentStudentId, 1);//只考虑班级圈
                         if (list != null && list.size() > 0) {
                             ClassCircleDBServer.delete(list.get(0));
                         }
@@ -619,11 +619,11 @@ public class ClassCircleDataCenter {
     /**
      * 当前数据写入数据库中
      */
-    public void updateDataInDataBase(String flag, String userId) {
-        // flag is the student id the cache row is keyed by. With either argument null nothing is
+    public void updateDataInDataBase(String studentId, String userId) {
+        // The cache row is keyed by studentId. With either argument null nothing is
         // read or written.
-        if (flag != null && userId != null) {
-            List<ClassCircleDBBean> list = ClassCircleDBServer.queryListByLessonId(userId, flag, 1);//只查询班级圈
+        if (studentId != null && userId != null) {
+            List<ClassCircleDBBean> list = ClassCircleDBServer.queryListByStudentId(userId, studentId, 1);//只查询班级圈
             if (datalist.size() != 0) {
                 ClassCircleDBBean bean = new ClassCircleDBBean();
                 bean.setStudentId(currentStudentId);

@@ -556,9 +556,9 @@ public class ClassCircleDetailActivity extends BaseActivity implements ButtomDia
             for (ClassCircleMainListBean.LikeBean likeBean : classCircleDetailPageBean.like_list) {
                 stringBuffer.append(likeBean.user_name + "、");
             }
-            String stringBuffers = stringBuffer.toString();
-            stringBuffers = stringBuffers.substring(0, stringBuffers.length() - 1);
-            SpannableString ss = new SpannableString(stringBuffers);
+            String likerNames = stringBuffer.toString();
+            likerNames = likerNames.substring(0, likerNames.length() - 1);
+            SpannableString ss = new SpannableString(likerNames);
             ImageSpan span = new ImageSpan(this, R.drawable.icon_classcirclelike, ImageSpan.ALIGN_BASELINE);
             ss.setSpan(span, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             likelist.setText(ss);
@@ -595,22 +595,22 @@ public class ClassCircleDetailActivity extends BaseActivity implements ButtomDia
                 // delete dialog, whose confirm arrives in delteComments.
                 if (!classCircleDetailPageBean.comment_list.get(i).user_id.equals(AccountDataManage.getInstance(IShuidiApplication.app).getUserId())) {
                     // An effectively final copy of the index for the anonymous listener.
-                    int finalI = i;
+                    int commentIndex = i;
                     textViewDetailLinearLayout.getCl_layout().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             scrollView.fullScroll(ScrollView.FOCUS_DOWN);//滚动到底部
                             // A reply passes the tapped comment's id and author as the reply
                             // target.
-                            showCommentLayout(classCircleDetailPageBean.comment_list.get(finalI).comment_id, classCircleDetailPageBean.comment_list.get(finalI).user_id, classCircleDetailPageBean.comment_list.get(finalI).user_name);
+                            showCommentLayout(classCircleDetailPageBean.comment_list.get(commentIndex).comment_id, classCircleDetailPageBean.comment_list.get(commentIndex).user_id, classCircleDetailPageBean.comment_list.get(commentIndex).user_name);
                         }
                     });
                 } else {
-                    int finalI1 = i;
+                    int commentIndex = i;
                     textViewDetailLinearLayout.getCl_layout().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ButtomDialogView dialogView = new ButtomDialogView(getActivity(), "是否删除这条评论？", 0, finalI1, classCircleDetailPageBean.comment_list.get(finalI1), classCircleDetailPageBean);
+                            ButtomDialogView dialogView = new ButtomDialogView(getActivity(), "是否删除这条评论？", 0, commentIndex, classCircleDetailPageBean.comment_list.get(commentIndex), classCircleDetailPageBean);
                             dialogView.setDialogListener(ClassCircleDetailActivity.this);
                             dialogView.show();
                         }
@@ -819,11 +819,11 @@ public class ClassCircleDetailActivity extends BaseActivity implements ButtomDia
         }
         // The request carries every class copy of the post as a JSON array of class_dynamic_id
         // values, for example ["a","b"]. class_list must not be null here.
-        ArrayList<String> finalList = new ArrayList<>();
+        ArrayList<String> classDynamicIds = new ArrayList<>();
         for (ClassCircleMainListBean.ClassBean classBean : detailBean.data.class_list) {
-            finalList.add(classBean.class_dynamic_id);
+            classDynamicIds.add(classBean.class_dynamic_id);
         }
-        String finalClassDynamicId = gson.toJson(finalList);
+        String classDynamicIdsJson = gson.toJson(classDynamicIds);
 
         DialogUtils dialogUtils = new DialogUtils(this, DialogUtils.LAYOUT_LEFT, true);
         dialogUtils.setMessage(mode == 1 ? "是否删除这条动态？" : "是否撤销这条动态？")
@@ -836,7 +836,7 @@ public class ClassCircleDetailActivity extends BaseActivity implements ButtomDia
                                 break;
                             case 1:
                                 dialog.dismiss();
-                                userBusinessController.delClassCircle(accessToken, userId, finalClassDynamicId, new Listener<BaseBean>() {
+                                userBusinessController.delClassCircle(accessToken, userId, classDynamicIdsJson, new Listener<BaseBean>() {
                                     @Override
                                     public void onStart(Object... args) {
                                         showProgressDialog("提交数据中...");

@@ -257,7 +257,7 @@ public class ClassCircleFragment extends BaseFragment implements ClassCircleView
     }
 
     @Override
-    public void showCommentLayout(final int type,String beReplyId, String toUserId, final ClassCircleMainListBean.DataBean bean, String replyName) {
+    public void showCommentLayout(final int position,String beReplyId, String toUserId, final ClassCircleMainListBean.DataBean bean, String replyName) {
         // Kept in fields so the send callback, and the tv_send button, use the values from the
         // latest call.
         this.beReplyId = beReplyId;
@@ -324,8 +324,7 @@ public class ClassCircleFragment extends BaseFragment implements ClassCircleView
             }
         });
 
-        Dialog dialog1 = dialogUtil.create();
-        dialog1.show();
+        dialogUtil.create().show();
     }
 
     @Override
@@ -353,13 +352,12 @@ public class ClassCircleFragment extends BaseFragment implements ClassCircleView
             }
         });
 
-        Dialog dialog1 = dialogUtil.create();
-        dialog1.show();
+        dialogUtil.create().show();
     }
 
     @Override
-    public void like(ClassCircleMainListBean.DataBean bean, int cur_position) {
-        classCircleDataCenter.like(bean, cur_position);
+    public void like(ClassCircleMainListBean.DataBean bean, int likeAction) {
+        classCircleDataCenter.like(bean, likeAction);
     }
 
     @Override
@@ -597,7 +595,7 @@ public class ClassCircleFragment extends BaseFragment implements ClassCircleView
     }
 
     @Override
-    public void dismissProgressBar(boolean b) {
+    public void dismissProgressBar(boolean isCancel) {
 
     }
 

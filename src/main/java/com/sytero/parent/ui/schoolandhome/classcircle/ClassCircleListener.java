@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public interface ClassCircleListener<T>{
     void success(ArrayList<T> list);
 
-    void successRefreshData(int localProsition);
+    void successRefreshData(int refreshType);
 
     void successLoad(ArrayList<T> list);
 

@@ -57,13 +57,13 @@ public class ClassCircleNetWorkData {
             // its data is empty, no callback fires.
             currentClassId = class_ids;
             currentStudentId = studentID;
-            List<ClassCircleDBBean> classCircleDBBeans = ClassCircleDBServer.queryListByLessonId(userId, class_ids, 1);
+            List<ClassCircleDBBean> classCircleDBBeans = ClassCircleDBServer.queryListByStudentId(userId, class_ids, 1);
             if (classCircleDBBeans != null && classCircleDBBeans.size() > 0) {
                 dataBeanList.clear();
-                ClassCircleMainListBean cClassCircleMainListBean = gson.fromJson(classCircleDBBeans.get(0).getCacheData(), ClassCircleMainListBean.class);
-                if (cClassCircleMainListBean.data != null && cClassCircleMainListBean.data.size() > 0) {
-                    lastItemDate = cClassCircleMainListBean.data.get(cClassCircleMainListBean.data.size() - 1).createtime;
-                    dataBeanList.addAll(cClassCircleMainListBean.data);
+                ClassCircleMainListBean cachedBean = gson.fromJson(classCircleDBBeans.get(0).getCacheData(), ClassCircleMainListBean.class);
+                if (cachedBean.data != null && cachedBean.data.size() > 0) {
+                    lastItemDate = cachedBean.data.get(cachedBean.data.size() - 1).createtime;
+                    dataBeanList.addAll(cachedBean.data);
                     classCircleListener.success(dataBeanList);
                 }
             } else {
@@ -77,24 +77,24 @@ public class ClassCircleNetWorkData {
         userBusinessController.getClassCircle(accessToken, "[\"" + currentClassId + "\"]", userId, source_type,
                 page_num, page_size, last_item_class_dynamic_date, queryType, currentStudentId, new Listener<ClassCircleMainListBean>() {
                     @Override
-                    public void onComplete(ClassCircleMainListBean individual, Object... params) {
+                    public void onComplete(ClassCircleMainListBean response, Object... params) {
                         // The list is cleared first, so a refresh replaces the old items instead
                         // of appending to them.
                         dataBeanList.clear();
-                        if (individual.data != null && individual.data.size() > 0) {
+                        if (response.data != null && response.data.size() > 0) {
                             // The createtime of the last item is the cursor that
                             // getLoadClassCircleDataList sends for the next page.
-                            lastItemDate = individual.data.get(individual.data.size() - 1).createtime;
+                            lastItemDate = response.data.get(response.data.size() - 1).createtime;
                             // Only the first page is cached. The existing row's id is reused so
                             // update overwrites it and each user and key keeps a single row of
                             // type 1.
                             if (page_num == 0) {
-                                List<ClassCircleDBBean> classCircleDBBeans = ClassCircleDBServer.queryListByLessonId(userId, class_ids, 1);
+                                List<ClassCircleDBBean> classCircleDBBeans = ClassCircleDBServer.queryListByStudentId(userId, class_ids, 1);
                                 ClassCircleDBBean classCircleDBBean = new ClassCircleDBBean();
                                 classCircleDBBean.setStudentId(class_ids);
                                 classCircleDBBean.setType(1);
                                 classCircleDBBean.setUserId(userId);
-                                classCircleDBBean.setCacheData(gson.toJson(individual));
+                                classCircleDBBean.setCacheData(gson.toJson(response));
                                 if (classCircleDBBeans != null && classCircleDBBeans.size() > 0) {
                                     classCircleDBBean.setId(classCircleDBBeans.get(0).getId());
                                     ClassCircleDBServer.update(classCircleDBBean);
@@ -102,7 +102,7 @@ public class ClassCircleNetWorkData {
                                     ClassCircleDBServer.insert(classCircleDBBean);
                                 }
                             }
-                            dataBeanList.addAll(individual.data);
+                            dataBeanList.addAll(response.data);
                             // For a non-empty page, success is reported only after the new-message
                             // request ends. Every branch of that request calls success, failure
                             // included.
@@ -127,16 +127,16 @@ public class ClassCircleNetWorkData {
                 });
     }
 
-    public void getLoadClassCircleDataList(String class_ids, int source_type, int page_size, int page_num,
+    public void getLoadClassCircleDataList(String class_ids, int source_type, int page_num, int page_size,
                                            String last_item_class_dynamic_date, String studentID, int queryType) {
         //student_id: 孩子id,如果是老师端调用，不用传
         userBusinessController.getClassCircle(accessToken, "[\"" + class_ids + "\"]", userId, source_type,
-                page_size, page_num, lastItemDate, queryType, studentID, new Listener<ClassCircleMainListBean>() {
+                page_num, page_size, lastItemDate, queryType, studentID, new Listener<ClassCircleMainListBean>() {
                     @Override
-                    public void onComplete(ClassCircleMainListBean individual, Object... params) {
-                        if (individual.data != null && individual.data.size() > 0) {
-                            lastItemDate = individual.data.get(individual.data.size() - 1).createtime;
-                            classCircleListener.successLoad(individual.data);
+                    public void onComplete(ClassCircleMainListBean response, Object... params) {
+                        if (response.data != null && response.data.size() > 0) {
+                            lastItemDate = response.data.get(response.data.size() - 1).createtime;
+                            classCircleListener.successLoad(response.data);
                         } else {
                             // null tells the listener there are no further items.
                             classCircleListener.successLoad(null);
@@ -173,17 +173,17 @@ public class ClassCircleNetWorkData {
 
         userBusinessController.getNewMsgList(accessToken, class_ids, userId, currentStudentId, lastMsgTime, new Listener<ClassCircleNewMsgBean>() {
             @Override
-            public void onComplete(ClassCircleNewMsgBean individual, Object... params) {
-                if (individual.data.notice_list != null && individual.data.notice_list.size() > 0) {
+            public void onComplete(ClassCircleNewMsgBean response, Object... params) {
+                if (response.data.notice_list != null && response.data.notice_list.size() > 0) {
                     newMsgListData.clear();
-                    newMsgListData.addAll(individual.data.notice_list);
+                    newMsgListData.addAll(response.data.notice_list);
                     // Builds a header item of type 0 for the new-message banner. comment_num
                     // carries the notice count and content carries the class_id of the first
                     // notice.
                     ClassCircleMainListBean.DataBean dataBean = new ClassCircleMainListBean.DataBean();
                     dataBean.type = 0;
-                    dataBean.comment_num = individual.data.notice_num;
-                    dataBean.content = individual.data.notice_list.get(0).class_id;
+                    dataBean.comment_num = response.data.notice_num;
+                    dataBean.content = response.data.notice_list.get(0).class_id;
                     // An existing type -1 entry at the head is replaced by the banner, so the two
                     // do not stack.
                     if (dataBeanList.size() > 0 && dataBeanList.get(0).type == -1) {
@@ -228,13 +228,12 @@ public class ClassCircleNetWorkData {
                 }
             }
         }
-        final int finalNeedLiked = needLiked;
         userBusinessController.likeClassCircle(accessToken, userId, class_dynamic_id, needLiked, likeId, new Listener<AddLikeSucceedBean>() {
             @Override
-            public void onComplete(AddLikeSucceedBean individual, Object... params) {
+            public void onComplete(AddLikeSucceedBean response, Object... params) {
 
                 if (dataBean != null) {
-                    if (finalNeedLiked == 1) {
+                    if (needLiked == 1) {
                         for (ClassCircleMainListBean.LikeBean likeBean : dataBean.like_list) {
                             if (likeBean.user_id.equals(userId)) {
                                 dataBean.like_list.remove(likeBean);
@@ -254,7 +253,7 @@ public class ClassCircleNetWorkData {
                         dataBean.liked = true;
                         // The like object returned by the server is appended so it carries its
                         // like_id for a later unlike.
-                        dataBean.like_list.add(individual.data);
+                        dataBean.like_list.add(response.data);
                     }
                     classCircleListener.successRefreshData(0);
                 }
@@ -274,27 +273,27 @@ public class ClassCircleNetWorkData {
     }
 
     //添加并回复动态评论
-    public void addAndreplyComment(String add_to_id, String add_to_name, String content, final ClassCircleMainListBean.DataBean dataBean) {
+    public void addAndreplyComment(String beReplyId, String toUserId, String content, final ClassCircleMainListBean.DataBean dataBean) {
 
         final String class_dynamic_id = dataBean.class_dynamic_id;
-        userBusinessController.replyGradeCircle(accessToken, add_to_id, userId, add_to_name, content, class_dynamic_id, new Listener<AddCommentSucceedBean>() {
+        userBusinessController.replyGradeCircle(accessToken, beReplyId, userId, toUserId, content, class_dynamic_id, new Listener<AddCommentSucceedBean>() {
             @Override
-            public void onComplete(AddCommentSucceedBean individual, Object... params) {
+            public void onComplete(AddCommentSucceedBean response, Object... params) {
                 if (dataBean != null) {
                     if (dataBean.comment_list == null){
                         dataBean.comment_list = new ArrayList<>();
                     }
 
                     ClassCircleMainListBean.CommentBean commentBean = new ClassCircleMainListBean.CommentBean();
-                    commentBean.user_id = individual.data.user_id;
-                    commentBean.user_name = individual.data.user_name;
-                    commentBean.user_type = individual.data.user_type;
-                    commentBean.to_user_id = individual.data.to_user_id;
-                    commentBean.to_user_name = individual.data.to_user_name;
-                    commentBean.to_user_type = individual.data.to_user_type;
+                    commentBean.user_id = response.data.user_id;
+                    commentBean.user_name = response.data.user_name;
+                    commentBean.user_type = response.data.user_type;
+                    commentBean.to_user_id = response.data.to_user_id;
+                    commentBean.to_user_name = response.data.to_user_name;
+                    commentBean.to_user_type = response.data.to_user_type;
                     // The server's reply_id becomes comment_id, which deleteComment sends back.
-                    commentBean.comment_id = individual.data.reply_id;
-                    commentBean.content = individual.data.content;
+                    commentBean.comment_id = response.data.reply_id;
+                    commentBean.content = response.data.content;
                     dataBean.comment_list.add(commentBean);
                     classCircleListener.successRefreshData(1);
                 }
@@ -318,7 +317,7 @@ public class ClassCircleNetWorkData {
 
         userBusinessController.delClassCircleReply(accessToken, userId, commentBean.comment_id, commentBean.user_id, new Listener<BaseBean>() {
             @Override
-            public void onComplete(BaseBean individual, Object... params) {
+            public void onComplete(BaseBean response, Object... params) {
                 // Removes the exact comment object passed in. An empty list goes back to null, as
                 // with likes.
                 dataBean.comment_list.remove(commentBean);
@@ -355,19 +354,19 @@ public class ClassCircleNetWorkData {
         String json_class_dynamic_id = gson.toJson(dynamicList);
         userBusinessController.delClassCircle(accessToken, userId, json_class_dynamic_id, new Listener<BaseBean>() {
             @Override
-            public void onComplete(BaseBean individual, Object... params) {
+            public void onComplete(BaseBean response, Object... params) {
 
                 dataList.remove(dataBean);
 
                 // The cached first page is dropped when no posts remain, or when only a type -1 or
                 // -2 entry is left, so the offline view does not bring back a deleted post.
                 if (dataList.size() == 0) {
-                    List<ClassCircleDBBean> classCircleDBBeans = ClassCircleDBServer.queryListByLessonId(userId, currentClassId, 1);
+                    List<ClassCircleDBBean> classCircleDBBeans = ClassCircleDBServer.queryListByStudentId(userId, currentClassId, 1);
                     if (classCircleDBBeans != null && classCircleDBBeans.size() > 0) {
                         ClassCircleDBServer.delete(classCircleDBBeans.get(0));
                     }
                 } else if(dataList.size() == 1 && (dataList.get(0).type == -1 || dataList.get(0).type == -2)){
-                    List<ClassCircleDBBean> classCircleDBBeans = ClassCircleDBServer.queryListByLessonId(userId, currentClassId, 1);
+                    List<ClassCircleDBBean> classCircleDBBeans = ClassCircleDBServer.queryListByStudentId(userId, currentClassId, 1);
                     if (classCircleDBBeans != null && classCircleDBBeans.size() > 0) {
                         ClassCircleDBServer.delete(classCircleDBBeans.get(0));
                     }

@@ -445,8 +445,8 @@ public class ClassCircleNewAdapter extends BaseQuickAdapter<ClassCircleMainListB
                 if (classCircleNewListener != null) {
                     // Scroll info goes out before comments is called, so the listener already has
                     // the row position and the offset (item height plus 10dp).
-                    int fristlength = dip2px( mActivity, 10);
-                    classCircleNewListener.setClickedCommentScrollInfo(new int[]{helper.getAdapterPosition(), fristlength + helper.itemView.getHeight()});
+                    int marginPx = dip2px( mActivity, 10);
+                    classCircleNewListener.setClickedCommentScrollInfo(new int[]{helper.getAdapterPosition(), marginPx + helper.itemView.getHeight()});
                     classCircleNewListener.comments(helper.getAdapterPosition(), item);
                 }
             }
@@ -484,28 +484,28 @@ public class ClassCircleNewAdapter extends BaseQuickAdapter<ClassCircleMainListB
                     if (!dataBean.comment_list.get(i).user_id.equals(AccountDataManage.getInstance(IShuidiApplication.context).getUserId())) {
 
                         final int commentPostion=i;
-                        ((TextViewLinearLayout) textViewLinearLayout).getCl_layout().setOnClickListener(new View.OnClickListener() {
+                        textViewLinearLayout.getCl_layout().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Measures the tapped comment's bottom edge relative to the item's
                                 // top in window coordinates, then adds 10dp. Example: item top
                                 // 400, comment top 700 and comment height 60 give 360 before the
                                 // margin.
-                                int[] fristlocation = new int[2];
-                                helper.itemView.getLocationInWindow(fristlocation);
-                                int fristlength = fristlocation[1];
-                                v.getLocationInWindow(fristlocation);
-                                int lastlength = ((fristlocation[1] - fristlength) + v.getHeight());
-                                int fristemarginlength = dip2px( mActivity, 10);
+                                int[] location = new int[2];
+                                helper.itemView.getLocationInWindow(location);
+                                int itemTop = location[1];
+                                v.getLocationInWindow(location);
+                                int commentBottom = ((location[1] - itemTop) + v.getHeight());
+                                int marginPx = dip2px( mActivity, 10);
                                 if (classCircleNewListener != null) {
-                                    classCircleNewListener.setClickedCommentScrollInfo(new int[]{helper.getAdapterPosition(), lastlength + fristemarginlength});
+                                    classCircleNewListener.setClickedCommentScrollInfo(new int[]{helper.getAdapterPosition(), commentBottom + marginPx});
                                     classCircleNewListener.replyComments(commentPostion, dataBean.comment_list.get(commentPostion).comment_id, dataBean.comment_list.get(commentPostion).user_id, dataBean,dataBean.comment_list.get(commentPostion).user_name);
                                 }
                             }
                         });
                     } else {
                         final int commentPostion=i;
-                        ((TextViewLinearLayout) textViewLinearLayout).getCl_layout().setOnClickListener(new View.OnClickListener() {
+                        textViewLinearLayout.getCl_layout().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (classCircleNewListener != null) {

@@ -553,9 +553,9 @@ public class ClassCircleNewFragment extends BaseFragment implements NetStateChan
     }
 
     @Override
-    public void giveLike(ClassCircleMainListBean.DataBean dataBean, int postion) {
+    public void giveLike(ClassCircleMainListBean.DataBean dataBean, int isLiked) {
         showProgressDialog("提交数据中...");
-        classCircleNetWorkData.setLike(dataBean, postion);
+        classCircleNetWorkData.setLike(dataBean, isLiked);
     }
 
     @Override

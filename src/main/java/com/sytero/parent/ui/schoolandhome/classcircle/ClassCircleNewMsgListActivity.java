@@ -250,11 +250,11 @@ public class ClassCircleNewMsgListActivity extends BaseActivity {
         if(newMsgListData !=null){
             //当作首部
             ClassCircleNewMsgBean.NewMsgBean newMsgBean = new ClassCircleNewMsgBean.NewMsgBean();
-            newMsgBean.content = new String("HEAD");
+            newMsgBean.content = "HEAD";
             newMsgListData.add(0,newMsgBean);
             //当作尾部
             ClassCircleNewMsgBean.NewMsgBean newMsgBean2 = new ClassCircleNewMsgBean.NewMsgBean();
-            newMsgBean2.content = new String("FOOT");
+            newMsgBean2.content = "FOOT";
             newMsgListData.add(newMsgBean2);
             adapter.notifyDataSetChanged();
         }

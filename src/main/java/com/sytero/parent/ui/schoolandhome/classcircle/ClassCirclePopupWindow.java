@@ -31,7 +31,7 @@ import com.sytero.parent.R;
      private View popupview;
      private PopupWindow popupWindow;
      private LinearLayout ll_delete, ll_withdraw;
-     private View rootView;
+     private View anchorView;
      private int offsetX;
      private int offsetY;
      private Window window;
@@ -39,7 +39,7 @@ import com.sytero.parent.R;
      private boolean needReturnPosition = false;
      private boolean upOrDown = false;
      private int positionInList = -1;
-     public ClassCirclePopupWindow(Context context, View rootView, int offsetX, int offsetY,
+     public ClassCirclePopupWindow(Context context, View anchorView, int offsetX, int offsetY,
                                    int width, int height,Window window, ItemClickListener itemClickListener){
          popupview = LayoutInflater.from(context).inflate(R.layout.popupwindow_classcirclemenu, null, false);
          popupWindow = new PopupWindow(popupview,width, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -47,7 +47,7 @@ import com.sytero.parent.R;
          ll_delete = (LinearLayout) popupview.findViewById(R.id.delete);
          ll_withdraw = (LinearLayout) popupview.findViewById(R.id.withdraw);
 
-         this.rootView = rootView;
+         this.anchorView = anchorView;
          this.offsetX = offsetX;
          this.offsetY = offsetY;
          this.window = window;
@@ -69,7 +69,7 @@ import com.sytero.parent.R;
          WindowManager.LayoutParams layoutParams = window.getAttributes();
          layoutParams.alpha = 0.7f;
          window.setAttributes(layoutParams);
-         popupWindow.showAsDropDown(rootView, offsetX, offsetY);
+         popupWindow.showAsDropDown(anchorView, offsetX, offsetY);
          // Withdraw is shown or hidden on every show() call of this instance to match canWithdraw.
          ll_withdraw.setVisibility(canWithdraw ? View.VISIBLE : View.GONE);
      }
@@ -84,7 +84,7 @@ import com.sytero.parent.R;
          WindowManager.LayoutParams layoutParams = window.getAttributes();
          layoutParams.alpha = 0.7f;
          window.setAttributes(layoutParams);
-         popupWindow.showAsDropDown(rootView, offsetX, offsetY);
+         popupWindow.showAsDropDown(anchorView, offsetX, offsetY);
          ll_withdraw.setVisibility(canWithdraw ? View.VISIBLE : View.GONE);
      }
 

@@ -11,21 +11,21 @@ import java.util.ArrayList;
   */
  public interface ClassCircleView<T> {
      void showProgressBar(String message);
-     void dismissProgressBar(boolean isFirstload);
+     void dismissProgressBar(boolean isCancel);
      void onFail(String result, Object... objects);
      void showToast(String message);
      void adjustPageNum(int pagenum);
-     void deleteClassCircle(int position, ClassCircleMainListBean.DataBean bean);
+     void deleteClassCircle(int type, ClassCircleMainListBean.DataBean bean);
      void deleteComment(ClassCircleMainListBean.CommentBean bean , ClassCircleMainListBean.DataBean data);
      void collapseTheRefreshLayout();
-     void getDataStatue(boolean isnodata);
+     void getDataStatue(boolean isLoadMore);
      void refreshList(ArrayList<T> list);
-     void showCommentLayout(int position, String content, String hint, ClassCircleMainListBean.DataBean dataBean, String class_dynamic_comment_id);
+     void showCommentLayout(int position, String beReplyId, String toUserId, ClassCircleMainListBean.DataBean dataBean, String replyName);
      void hideCommentLayout();
      void Resnd();
      void sendComplete();
      void sendFail();
-     void like(ClassCircleMainListBean.DataBean dataBean , int position);
+     void like(ClassCircleMainListBean.DataBean dataBean , int likeAction);
      ArrayList<ClassCircleNewMsgBean.NewMsgBean> getNewMsrList();
      void setClickedCommentScrollInfo(int[] scrollInfo);
  }
