@@ -273,11 +273,11 @@ public class HomeFragment extends BaseFragment {
      */
     private void setBannerData(ThemeDataBean modelBean) {
 
-        for (ThemeDataBean.ResultBean temp : modelBean.getResult()) {
-            if (temp.getFml_subject_explain() != null) {
-                url_maps.add(temp.getFml_subject_explain().getBg_img_url());
-                if (!TextUtils.isEmpty(temp.getFml_subject_explain().getBg_color())){
-                    bgColors.add(temp.getFml_subject_explain().getBg_color());
+        for (ThemeDataBean.ResultBean theme : modelBean.getResult()) {
+            if (theme.getFml_subject_explain() != null) {
+                url_maps.add(theme.getFml_subject_explain().getBg_img_url());
+                if (!TextUtils.isEmpty(theme.getFml_subject_explain().getBg_color())){
+                    bgColors.add(theme.getFml_subject_explain().getBg_color());
                 }else {
                     bgColors.add("0b80f9");
                 }
@@ -286,7 +286,7 @@ public class HomeFragment extends BaseFragment {
                 url_maps.add("");
                 bgColors.add("0b80f9");
             }
-            url_title.add(temp.getName());
+            url_title.add(theme.getName());
         }
         bannerView.setIndicatorGravity(6)
                 .setBannerStyle(5)

@@ -23,9 +23,9 @@ public class AddBabySelectActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listeners.
    */
-  private View view7f09027c;
+  private View scanBabyView;
 
-  private View view7f0900cb;
+  private View contactUsView;
 
   @UiThread
   public AddBabySelectActivity_ViewBinding(AddBabySelectActivity target) {
@@ -40,21 +40,21 @@ public class AddBabySelectActivity_ViewBinding implements Unbinder {
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", XSDToolbar.class);
     view = Utils.findRequiredView(source, R.id.scan_baby, "field 'scanBaby' and method 'onClick'");
     target.scanBaby = Utils.castView(view, R.id.scan_baby, "field 'scanBaby'", ConstraintLayout.class);
-    view7f09027c = view;
+    scanBabyView = view;
     // The debouncing listener drops rapid repeat clicks before they reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
     target.statusBarPlaceholder = Utils.findRequiredView(source, R.id.status_bar_placeholder, "field 'statusBarPlaceholder'");
     view = Utils.findRequiredView(source, R.id.contact_us, "method 'onClick'");
-    view7f0900cb = view;
+    contactUsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clicked) {
+        target.onClick(clicked);
       }
     });
   }
@@ -71,9 +71,9 @@ public class AddBabySelectActivity_ViewBinding implements Unbinder {
     target.scanBaby = null;
     target.statusBarPlaceholder = null;
 
-    view7f09027c.setOnClickListener(null);
-    view7f09027c = null;
-    view7f0900cb.setOnClickListener(null);
-    view7f0900cb = null;
+    scanBabyView.setOnClickListener(null);
+    scanBabyView = null;
+    contactUsView.setOnClickListener(null);
+    contactUsView = null;
   }
 }

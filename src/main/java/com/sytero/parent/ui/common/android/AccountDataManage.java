@@ -403,7 +403,7 @@ public class AccountDataManage {
         }
 
         //获取保存Java对象后的字节数组
-        String productBase64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
+        String objectBase64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
 
         //然后关闭字节和对象输出流
         try {
@@ -413,7 +413,7 @@ public class AccountDataManage {
             e.printStackTrace();
         }
         SharedPreferences.Editor editor = share.edit();
-        editor.putString(obj_keyName, productBase64);
+        editor.putString(obj_keyName, objectBase64);
         editor.apply();
     }
 
@@ -429,15 +429,15 @@ public class AccountDataManage {
         SharedPreferences share = PreferenceManager.getDefaultSharedPreferences(mContext);
         try {
 
-            String productBase64 = share.getString(obj_keyName, "");
-            if (productBase64 == null || productBase64.equals("")) {
+            String objectBase64 = share.getString(obj_keyName, "");
+            if (objectBase64 == null || objectBase64.equals("")) {
                 return null;
             }
             //读取字节
-            byte[] base64 = Base64.decode(productBase64.getBytes(), Base64.DEFAULT);
+            byte[] bytes = Base64.decode(objectBase64.getBytes(), Base64.DEFAULT);
 
             //封装到字节流
-            ByteArrayInputStream bais = new ByteArrayInputStream(base64);
+            ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             //再次封装
             ObjectInputStream bis = new ObjectInputStream(bais);
             //读取对象

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 public class HorizontalListAdapter extends BaseAdapter {
     /**
-     * Lists babies when isFlag is true and classes when it is false. Both lists are read from
+     * Lists babies when showBabies is true and classes when it is false. Both lists are read from
      * ClassroomFragment.accountBean, which must be loaded before construction.
      */
     private Context context;
@@ -30,14 +30,14 @@ public class HorizontalListAdapter extends BaseAdapter {
     public ArrayList<AccountBean.DataBean.StudentParentBean> babyDataList = new ArrayList<>();
     public ArrayList<AccountBean.DataBean.ClassesBean> classDataList = new ArrayList<>();
 
-    private boolean isFlag;
+    private boolean showBabies;
 
-    public HorizontalListAdapter(Context context, String user_id, boolean isFlag) {
+    public HorizontalListAdapter(Context context, String user_id, boolean showBabies) {
         this.context = context;
-        // With isFlag false, this holds a class id and is compared with class_id.
+        // With showBabies false, this holds a class id and is compared with class_id.
         this.current_user_id = user_id;
-        this.isFlag = isFlag;
-        if (isFlag) {
+        this.showBabies = showBabies;
+        if (showBabies) {
             // The matching entry is taken out of the copy and put at the front. If nothing
             // matches, a new empty bean is put in front instead.
             this.babyDataList.addAll(ClassroomFragment.accountBean.data.baby_list);
@@ -65,7 +65,7 @@ public class HorizontalListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return isFlag ? babyDataList.size() : classDataList.size();
+        return showBabies ? babyDataList.size() : classDataList.size();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class HorizontalListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) contentView.getTag();
         }
-        if (isFlag) {
+        if (showBabies) {
             holder.tv_className.setText(babyDataList.get(position).name);
             // Both branches set the line and the colour, because a recycled row may still show the
             // previous row's highlight.

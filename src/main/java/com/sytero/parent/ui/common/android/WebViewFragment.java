@@ -184,11 +184,11 @@ public class WebViewFragment extends BaseFragment implements MyWebView.OnHandleB
                 for (MyWebView.ToolbarMenu item : menus) {
                     // 0 means this popup entry has no icon. getIdentifier also gives 0 when no
                     // drawable has that name.
-                    int luntouresId = 0;
+                    int iconResId = 0;
                     if (!TextUtils.isEmpty(item.icon_name)) {
-                        luntouresId = getResources().getIdentifier(item.icon_name, "drawable", getActivity().getApplicationInfo().packageName);
+                        iconResId = getResources().getIdentifier(item.icon_name, "drawable", getActivity().getApplicationInfo().packageName);
                     }
-                    beans.add(new MorePopBean(luntouresId, item.text));
+                    beans.add(new MorePopBean(iconResId, item.text));
                 }
                 morePopView.initData(beans);
                 morePopView.setOnSelectListener(new MorePopView.OnSelectListener() {
@@ -221,8 +221,8 @@ public class WebViewFragment extends BaseFragment implements MyWebView.OnHandleB
             Gson gson = new Gson();
             // The nested config is turned back into JSON, the same form newInstance expects, and
             // opened in a new WebActivity.
-            String config = gson.toJson(info.webview_config);
-            WebActivity.launch(getContext(), config);
+            String configJson = gson.toJson(info.webview_config);
+            WebActivity.launch(getContext(), configJson);
         }
     }
 

@@ -21,7 +21,7 @@ public class LocalStoreTools<T> {
                 String json = FileUtils.readFile(PATH);
                 // A read or parse failure returns null, the same as a missing file, so callers
                 // cannot tell the two cases apart.
-                object = (T) new Gson().fromJson(json, cls);
+                object = new Gson().fromJson(json, cls);
                 Log.e("contact", "缓存数据显示完成，获取后台数据");
             } catch (Exception e) {
                 Log.e("contact", "缓存文件解析异常");

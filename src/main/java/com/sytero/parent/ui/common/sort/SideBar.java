@@ -14,7 +14,7 @@ import android.widget.TextView;
  */
 public class SideBar extends View {
 
-    private static final String[] b = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N",
+    private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N",
             "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
 
     private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
@@ -39,17 +39,17 @@ public class SideBar extends View {
         super.onDraw(canvas);
         int height = getHeight();
         int width = getWidth();
-        int singleHeight = height / b.length;
+        int singleHeight = height / LETTERS.length;
         float density = getResources().getDisplayMetrics().density;
-        for (int i = 0; i < b.length; i++) {
+        for (int i = 0; i < LETTERS.length; i++) {
             paint.reset();
             paint.setAntiAlias(true);
             paint.setTextSize(12 * density);
             paint.setColor(i == choose ? Color.parseColor("#0cb4f2") : Color.parseColor("#666666"));
             paint.setFakeBoldText(i == choose);
-            float xPos = width / 2f - paint.measureText(b[i]) / 2;
+            float xPos = width / 2f - paint.measureText(LETTERS[i]) / 2;
             float yPos = singleHeight * i + singleHeight;
-            canvas.drawText(b[i], xPos, yPos, paint);
+            canvas.drawText(LETTERS[i], xPos, yPos, paint);
         }
     }
 
@@ -59,7 +59,7 @@ public class SideBar extends View {
         final float y = event.getY();
         final int oldChoose = choose;
         // 点击y坐标所占总高度的比例 * 数组长度 = 点击的字母下标
-        final int c = (int) (y / getHeight() * b.length);
+        final int touchedIndex = (int) (y / getHeight() * LETTERS.length);
 
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             setBackgroundColor(Color.TRANSPARENT);
@@ -70,15 +70,15 @@ public class SideBar extends View {
             }
         } else {
             setBackgroundColor(Color.parseColor("#22000000"));
-            if (oldChoose != c && c >= 0 && c < b.length) {
+            if (oldChoose != touchedIndex && touchedIndex >= 0 && touchedIndex < LETTERS.length) {
                 if (onTouchingLetterChangedListener != null) {
-                    onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+                    onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[touchedIndex]);
                 }
                 if (mTextDialog != null) {
-                    mTextDialog.setText(b[c]);
+                    mTextDialog.setText(LETTERS[touchedIndex]);
                     mTextDialog.setVisibility(View.VISIBLE);
                 }
-                choose = c;
+                choose = touchedIndex;
                 invalidate();
             }
         }

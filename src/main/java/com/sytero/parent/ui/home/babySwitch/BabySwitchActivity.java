@@ -57,10 +57,9 @@ public class BabySwitchActivity extends BaseActivity {
         rcv.setLayoutManager(new GridLayoutManager(this, spanCount));
         // The saved position marks the highlighted cell and is also where the list scrolls to.
         int pos = AccountDataManage.getInstance(IShuidiApplication.app).getBabyPosition();
-        List<AccountBean.DataBean.StudentParentBean> l = new ArrayList<>();
         // The adapter starts on an empty list. Rows are added below only when the account list is
         // not null.
-        rcv.setAdapter(adapter = new BabySwitchAdapter(l, pos));
+        rcv.setAdapter(adapter = new BabySwitchAdapter(new ArrayList<>(), pos));
         adapter.setOnItemClickListener(new BabySwitchAdapter.Listener() {
             @Override
             public void onItemClick(int position, AccountBean.DataBean.StudentParentBean bean) {

@@ -19,7 +19,7 @@ import com.sytero.parent.R;
 public class BabySwitchActivity_ViewBinding implements Unbinder {
   private BabySwitchActivity target;
 
-  private View view7f080032;
+  private View backView;
 
   @UiThread
   public BabySwitchActivity_ViewBinding(BabySwitchActivity target) {
@@ -33,11 +33,11 @@ public class BabySwitchActivity_ViewBinding implements Unbinder {
     View view;
     target.rcv = Utils.findRequiredViewAsType(source, R.id.rcv, "field 'rcv'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    view7f080032 = view;
+    backView = view;
     // The debouncing listener drops a rapid repeat tap, so finish() is not requested twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onViewClicked();
       }
     });
@@ -53,7 +53,7 @@ public class BabySwitchActivity_ViewBinding implements Unbinder {
 
     target.rcv = null;
 
-    view7f080032.setOnClickListener(null);
-    view7f080032 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -24,11 +24,11 @@ import com.sytero.parent.ui.home.childObservation.widget.DividerTextView;
 public class AnswerReportActivity_ViewBinding implements Unbinder {
   private AnswerReportActivity target;
 
-  private View view7f080128;
+  private View btnRecordView;
 
-  private View view7f080125;
+  private View btnAnswerAgainView;
 
-  private View view7f0802ab;
+  private View imageReportCloseView;
 
   @UiThread
   public AnswerReportActivity_ViewBinding(AnswerReportActivity target) {
@@ -45,36 +45,36 @@ public class AnswerReportActivity_ViewBinding implements Unbinder {
     target.llReportContent = Utils.findRequiredViewAsType(source, R.id.ll_report_content, "field 'llReportContent'", LinearLayout.class);
     target.txtReportResult = Utils.findRequiredViewAsType(source, R.id.txt_report_result, "field 'txtReportResult'", DividerTextView.class);
     // btn_record is both a field and a click target. It is looked up once, cast for the field, and
-    // kept in view7f080128 so unbind can clear its listener.
+    // kept in btnRecordView so unbind can clear its listener.
     view = Utils.findRequiredView(source, R.id.btn_record, "field 'btnRecord' and method 'onViewClicked'");
     target.btnRecord = Utils.castView(view, R.id.btn_record, "field 'btnRecord'", Button.class);
-    view7f080128 = view;
+    btnRecordView = view;
     // The debouncing listener drops a rapid repeat tap, so a double tap does not call
     // requestRecord twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_answer_again, "field 'btnAnswerAgain' and method 'onViewClicked'");
     target.btnAnswerAgain = Utils.castView(view, R.id.btn_answer_again, "field 'btnAnswerAgain'", Button.class);
-    view7f080125 = view;
+    btnAnswerAgainView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.txtLastTime = Utils.findRequiredViewAsType(source, R.id.txt_last_time, "field 'txtLastTime'", TextView.class);
-    // image_report_close has no field. view7f0802ab is the only reference to it, kept so unbind
-    // can clear its listener.
+    // image_report_close has no field. imageReportCloseView is the only reference to it, kept so
+    // unbind can clear its listener.
     view = Utils.findRequiredView(source, R.id.image_report_close, "method 'onViewClicked'");
-    view7f0802ab = view;
+    imageReportCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
   }
@@ -96,11 +96,11 @@ public class AnswerReportActivity_ViewBinding implements Unbinder {
     target.txtLastTime = null;
 
     // Removing the listeners stops these views from holding the activity.
-    view7f080128.setOnClickListener(null);
-    view7f080128 = null;
-    view7f080125.setOnClickListener(null);
-    view7f080125 = null;
-    view7f0802ab.setOnClickListener(null);
-    view7f0802ab = null;
+    btnRecordView.setOnClickListener(null);
+    btnRecordView = null;
+    btnAnswerAgainView.setOnClickListener(null);
+    btnAnswerAgainView = null;
+    imageReportCloseView.setOnClickListener(null);
+    imageReportCloseView = null;
   }
 }

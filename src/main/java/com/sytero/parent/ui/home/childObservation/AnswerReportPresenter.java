@@ -67,8 +67,6 @@ public class AnswerReportPresenter extends BasePresenter<AnswerReportContract.Vi
      * list returns null.
      */
     private String getSelectJson(List<ObservationQuestionBean> questionBeans) {
-        StringBuffer jsonBuffer = new StringBuffer();
-        jsonBuffer.append("{");
         if (questionBeans != null) {
             List<AnswerSubmitOption> submitOptions = new ArrayList<>();
             for (ObservationQuestionBean questionBean : questionBeans) {
@@ -98,12 +96,12 @@ public class AnswerReportPresenter extends BasePresenter<AnswerReportContract.Vi
      * report.
      */
     public void requestObservations() {
-        String child_id = AccountDataManage.getInstance(IShuidiApplication.app).getClassID();
+        String classId = AccountDataManage.getInstance(IShuidiApplication.app).getClassID();
         String token = AccountDataManage.getInstance(IShuidiApplication.app).getToken();
-        String course_id = AccountDataManage.getInstance(IShuidiApplication.app).getBabyUserId();
-        String the_child_id = AccountDataManage.getInstance(IShuidiApplication.app).getUserId();
+        String babyUserId = AccountDataManage.getInstance(IShuidiApplication.app).getBabyUserId();
+        String userId = AccountDataManage.getInstance(IShuidiApplication.app).getUserId();
         view.showProgressDialog("正在加载中...");
-        HttpStore.getInstance().createApi(HomeApi.class).getChildObservation(courseware_id, child_id, token, course_id, the_child_id)
+        HttpStore.getInstance().createApi(HomeApi.class).getChildObservation(courseware_id, classId, token, babyUserId, userId)
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribe(new RxCallBack<ObservationBean>(compositeDisposable) {
                     @Override
@@ -125,12 +123,12 @@ public class AnswerReportPresenter extends BasePresenter<AnswerReportContract.Vi
      * decides whether saved answers are marked as selected.
      */
     public void requestRecord(final boolean isFromList) {
-        String child_id = AccountDataManage.getInstance(IShuidiApplication.app).getClassID();
+        String classId = AccountDataManage.getInstance(IShuidiApplication.app).getClassID();
         String token = AccountDataManage.getInstance(IShuidiApplication.app).getToken();
-        String course_id = AccountDataManage.getInstance(IShuidiApplication.app).getBabyUserId();
-        String the_child_id = AccountDataManage.getInstance(IShuidiApplication.app).getUserId();
+        String babyUserId = AccountDataManage.getInstance(IShuidiApplication.app).getBabyUserId();
+        String userId = AccountDataManage.getInstance(IShuidiApplication.app).getUserId();
         view.showProgressDialog("正在加载中...");
-        HttpStore.getInstance().createApi(HomeApi.class).getChildObservation(courseware_id, child_id, token, course_id, the_child_id)
+        HttpStore.getInstance().createApi(HomeApi.class).getChildObservation(courseware_id, classId, token, babyUserId, userId)
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribe(new RxCallBack<ObservationBean>(compositeDisposable) {
                     @Override
@@ -154,10 +152,10 @@ public class AnswerReportPresenter extends BasePresenter<AnswerReportContract.Vi
     public void submitReports(List<ObservationQuestionBean> questionBeans) {
         String answerJson = getSelectJson(questionBeans);
         String token = AccountDataManage.getInstance(IShuidiApplication.app).getToken();
-        String the_child_id = AccountDataManage.getInstance(IShuidiApplication.app).getUserId();
-        String course_id = AccountDataManage.getInstance(IShuidiApplication.app).getBabyUserId();
+        String userId = AccountDataManage.getInstance(IShuidiApplication.app).getUserId();
+        String babyUserId = AccountDataManage.getInstance(IShuidiApplication.app).getBabyUserId();
         view.showProgressDialog("正在获取报告...");
-        HttpStore.getInstance().createApi(HomeApi.class).submitChildObservation(courseware_id, token, the_child_id, course_id, answerJson)
+        HttpStore.getInstance().createApi(HomeApi.class).submitChildObservation(courseware_id, token, userId, babyUserId, answerJson)
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribe(new RxCallBack<ObservationBean>(compositeDisposable) {
                     @Override
@@ -185,14 +183,14 @@ public class AnswerReportPresenter extends BasePresenter<AnswerReportContract.Vi
             return;
         for (ObservationQuestionBean questionBean : bean.getCourseware().getObservation_questions()) {
             //获取答案值
-            int optionIndex = getSelectValue(questionBean.getId(), bean.getBaby_courseware_observations_results());
+            int answerValue = getSelectValue(questionBean.getId(), bean.getBaby_courseware_observations_results());
             if (questionBean.getOptionBeans() != null) {
                 List<AnswerOptionBean> optionBeans = new ArrayList<>();
                 for (AnswerOptionBean optionBean : questionBean.getOptionBeans()) {
                     if (optionBean.getLabel() == null)
                         continue;
                     if (isFromList) {
-                        if (optionBean.getValue() == optionIndex)
+                        if (optionBean.getValue() == answerValue)
                             optionBean.setSelect(true);
                         else
                             optionBean.setSelect(false);

@@ -37,7 +37,6 @@ public class TimeSelectView {
 
         Calendar endDate = Calendar.getInstance();
         if (builder.endDate != null) {
-            endDate = Calendar.getInstance();
             endDate.setTime(builder.endDate);
         } else {
             endDate.set(2100, 0, 1);

@@ -22,7 +22,7 @@ import com.yg.utils.android.ScreenUtils;
 public class DividerTextView extends AppCompatTextView {
     private final static String TAG = "DividerTextView";
 
-    private int textColor;
+    private int dividerColor;
     private int lineDividerHeight;
     private Rect mRect;
     private int lineHeight = 0;
@@ -44,11 +44,9 @@ public class DividerTextView extends AppCompatTextView {
         mRect = new Rect();
         //引用自定义属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DividerTextView, defStyleAttr, 0);
-        // Attributes are read by index, so index 0 must stay the divider color and index 1 the
-        // divider height in R.styleable.DividerTextView. Defaults are #EBEBEB and 1sp converted to
-        // pixels.
-        textColor = typedArray.getColor(0, Color.parseColor("#EBEBEB"));
-        lineDividerHeight = typedArray.getDimensionPixelSize(1, ScreenUtils.sp2px(context, 1.0F));
+        // Defaults are #EBEBEB and 1sp converted to pixels.
+        dividerColor = typedArray.getColor(R.styleable.DividerTextView_dtvDividerColor, Color.parseColor("#EBEBEB"));
+        lineDividerHeight = typedArray.getDimensionPixelSize(R.styleable.DividerTextView_dtvDividerHeight, ScreenUtils.sp2px(context, 1.0F));
         typedArray.recycle();
     }
 
@@ -60,7 +58,7 @@ public class DividerTextView extends AppCompatTextView {
         // instead of at the measured line bounds.
         if (count == 2) {
             getLineBounds(0, mRect);
-            Drawable divider = new ColorDrawable(textColor);
+            Drawable divider = new ColorDrawable(dividerColor);
             divider.setBounds(mRect.left,
                     (int) (ScreenUtils.dp2px(getContext(), 30.0F) - lineDividerHeight / 2F),
                     mRect.right,
@@ -72,7 +70,7 @@ public class DividerTextView extends AppCompatTextView {
         for (int i = 0; i < count - 1; i++) {
             //得到当前行的上下左右边界
             getLineBounds(i, mRect);
-            Drawable divider = new ColorDrawable(textColor);
+            Drawable divider = new ColorDrawable(dividerColor);
             float lineSpace = getLineSpacingExtra();
             // The height is taken from the first line on the first draw and kept for all later
             // draws.
