@@ -104,12 +104,6 @@ public class ChooseChildActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastItem = 0;
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    lastItem = linearLayoutManager.findLastCompletelyVisibleItemPosition();
-                    int itemCount = linearLayoutManager.getItemCount();
-                }
             }
         });
         // This is the only call, so the list is filled once per activity instance.
@@ -218,8 +212,7 @@ public class ChooseChildActivity extends BaseActivity implements View.OnClickLis
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choosechild, parent, false);
-            ChildHolder childHolder = new ChildHolder(view);
-            return childHolder;
+            return new ChildHolder(view);
         }
 
         @Override

@@ -47,7 +47,7 @@ public class ChooseClassActivity extends BaseActivity implements View.OnClickLis
     private ClassesListAdapter adapter;
     private RecyclerView rv_classes;
     private String school_adress;
-    private boolean type = false;
+    private boolean isTransfer = false;
     private int checkPosition = 0;
     private AccountBean.DataBean.StudentParentBean babybean;
     private String school_name;
@@ -89,13 +89,13 @@ public class ChooseClassActivity extends BaseActivity implements View.OnClickLis
         school_name = getIntent().getStringExtra("schoolName");
         // In transfer mode, the submit button is shown and class rows get checkboxes. Otherwise,
         // tapping a class opens ChooseChildActivity.
-        type = getIntent().getSerializableExtra("join_channel") != null;
-        if (type) {
+        isTransfer = getIntent().getSerializableExtra("join_channel") != null;
+        if (isTransfer) {
             babybean = (AccountBean.DataBean.StudentParentBean) getIntent().getSerializableExtra("join_channel");
         }
         adapter = new ClassesListAdapter();
         rv_classes.setAdapter(adapter);
-        if (type) {
+        if (isTransfer) {
             tv_submit.setVisibility(View.VISIBLE);
         }
         // With no token or school id, nothing is fetched and the list stays empty.
@@ -209,8 +209,8 @@ public class ChooseClassActivity extends BaseActivity implements View.OnClickLis
                 ((TitlrHolder) holder).tv_title.setText(dataList.get(position).class_name);
             } else if (holder instanceof ClassHolder) {
                 ((ClassHolder) holder).tv_classMame.setText(dataList.get(position).class_name);//班级名称
-                if (type) {
-                    //如果type为true，证明从选择宝宝转班进入，需要展示选择按钮
+                if (isTransfer) {
+                    //如果isTransfer为true，证明从选择宝宝转班进入，需要展示选择按钮
                     ((ClassHolder) holder).iv_arrow.setVisibility(View.GONE);
                     ((ClassHolder) holder).cb_checkBox.setVisibility(View.VISIBLE);
                     ((ClassHolder) holder).cb_checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -238,7 +238,7 @@ public class AllPlanFragment extends BaseFragment {
             // date is split on "-" as year-month-day. Index 2 gives the day and index 1 the month.
             viewHolder.tv_day.setText(dataList.get(position).date.split("-")[2]);
             viewHolder.tv_week.setText(dataList.get(position).date.split("-")[1]+"月");
-            boolean isFutrue = false;
+            boolean isPast = false;
             // The dates are compared as integers with the dashes removed. yyyyMMdd fits in an int
             // and sorts the same way as the date. Today or later draws in normal colors. Earlier
             // days draw grey, and their lessons are greyed too.
@@ -248,10 +248,10 @@ public class AllPlanFragment extends BaseFragment {
             }else{
                 viewHolder.tv_day.setTextColor(getResources().getColor(R.color.gray_cccccc));
                 viewHolder.tv_week.setTextColor(getResources().getColor(R.color.gray_cccccc));
-                isFutrue = true;
+                isPast = true;
             }
             if( dataList.get(position).lesson != null && dataList.get(position).lesson.size() > 0){
-                LessonAdapter mLessonAdapter = new LessonAdapter(dataList.get(position).lesson,isFutrue);
+                LessonAdapter mLessonAdapter = new LessonAdapter(dataList.get(position).lesson,isPast);
                 viewHolder.lv_lesson.setVisibility(View.VISIBLE);
                 viewHolder.lv_lesson.setAdapter(mLessonAdapter);
                 setListViewHeightBasedOnChildren(viewHolder.lv_lesson);
@@ -267,12 +267,12 @@ public class AllPlanFragment extends BaseFragment {
         /**
          * When true, the lesson's text is drawn grey and no status text is set.
          */
-        private ArrayList<GradePlanListBean.Data.PlanBean.LessonBean> mLessonList = new ArrayList<> ();
-        private boolean mIsLast;
+        private ArrayList<GradePlanListBean.Data.PlanBean.LessonBean> mLessonList;
+        private boolean mIsPast;
 
-        public LessonAdapter(ArrayList<GradePlanListBean.Data.PlanBean.LessonBean> list ,boolean is_last){
+        public LessonAdapter(ArrayList<GradePlanListBean.Data.PlanBean.LessonBean> list ,boolean isPast){
             this.mLessonList = list;
-            this.mIsLast = is_last;
+            this.mIsPast = isPast;
         }
         @Override
         public int getCount() {
@@ -356,7 +356,7 @@ public class AllPlanFragment extends BaseFragment {
                 }catch (Exception e){
                     viewHolder.ll_lessonType.setVisibility(View.GONE);
                 }
-                if(mIsLast){
+                if(mIsPast){
                     viewHolder.tv_planName.setTextColor(getResources().getColor(R.color.gray_cccccc));
                     viewHolder.tv_planSummary.setTextColor(getResources().getColor(R.color.gray_cccccc));
                     viewHolder.tv_planStatus.setTextColor(getResources().getColor(R.color.gray_cccccc));

@@ -182,7 +182,7 @@ public class ClassPlanActivity extends FragmentActivity implements
     /**
      * 显示值班日程Fragment
      */
-    private void showClassroomFragment() {
+    private void showDutyPlanFragment() {
         // mCurrentMenuType starts null, so the first click always proceeds. Repeat clicks on the
         // current tab do nothing.
         if (mCurrentMenuType == MenuType.Duty) {
@@ -207,7 +207,7 @@ public class ClassPlanActivity extends FragmentActivity implements
     /**
      * 显示月日程Fragment
      */
-    private void showSchoolAndHomeFragment() {
+    private void showMonthPlanFragment() {
         if (mCurrentMenuType == MenuType.Month) {
             return;
         }
@@ -227,7 +227,7 @@ public class ClassPlanActivity extends FragmentActivity implements
     /**
      * 显示所有日程Fragment
      */
-    private void showPersonalCenterFragment() {
+    private void showAllPlanFragment() {
         if (mCurrentMenuType == MenuType.All) {
             return;
         }
@@ -250,15 +250,15 @@ public class ClassPlanActivity extends FragmentActivity implements
         switch (view.getId()) {
             // 当导航栏的值班选项点击事件
             case R.id.duty_layout:
-                showClassroomFragment();
+                showDutyPlanFragment();
                 break;
             // 当导航栏的月日程选项点击事件
             case R.id.month_layout:
-                showSchoolAndHomeFragment();
+                showMonthPlanFragment();
                 break;
             // 当导航栏的所有日程选项点击事件
             case R.id.all_layout:
-                showPersonalCenterFragment();
+                showAllPlanFragment();
                 break;
             /**
              * 选择宝宝

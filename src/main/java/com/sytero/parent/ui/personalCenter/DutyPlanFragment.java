@@ -57,8 +57,7 @@ public class DutyPlanFragment extends BaseFragment {
 
 
 	public static DutyPlanFragment newInstance() {
-		DutyPlanFragment dutyPlanFragment = new DutyPlanFragment();
-		return dutyPlanFragment;
+		return new DutyPlanFragment();
 	}
 
 	public static boolean isReload = false;
@@ -343,15 +342,15 @@ public class DutyPlanFragment extends BaseFragment {
 	 * 课例列表的适配器
 	 */
 	private class LessonAdapter extends BaseAdapter{
-		private ArrayList<GradePlanListBean.Data.PlanBean.LessonBean> mLessonList = new ArrayList<GradePlanListBean.Data.PlanBean.LessonBean>();
-		private boolean mIsLast;
+		private ArrayList<GradePlanListBean.Data.PlanBean.LessonBean> mLessonList;
+		private boolean mIsPast;
 
 		/**
-		 * mIsLast holds ifDoneBefore: true greys all text and leaves the status text unchanged.
+		 * mIsPast holds isPast: true greys all text and leaves the status text unchanged.
 		 */
-		public LessonAdapter(ArrayList<GradePlanListBean.Data.PlanBean.LessonBean> mLessonList,boolean ifDoneBefore){
+		public LessonAdapter(ArrayList<GradePlanListBean.Data.PlanBean.LessonBean> mLessonList,boolean isPast){
 			this.mLessonList = mLessonList;
-			this.mIsLast = ifDoneBefore;
+			this.mIsPast = isPast;
 		}
 
 		@Override
@@ -439,7 +438,7 @@ public class DutyPlanFragment extends BaseFragment {
 					holder.ll_lessonType.setVisibility(View.GONE);
 				}
 
-				if(mIsLast){
+				if(mIsPast){
 					holder.tv_planName.setTextColor(getResources().getColor(R.color.gray_cccccc));
 					holder.tv_planSummary.setTextColor(getResources().getColor(R.color.gray_cccccc));;
 					holder.tv_planStatus.setTextColor(getResources().getColor(R.color.gray_cccccc));

@@ -43,7 +43,7 @@ public class HelpCenterActivity extends BaseActivity  {
         StatusBarUtil.setDarkMode(this);
         // From API 19 the status bar is translucent. The placeholder takes its height so the
         // toolbar starts below it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.LayoutParams params = status_bar_placeholder.getLayoutParams();
             params.height = StatusBarUtil.getStatusBarHeight(getContext());
             status_bar_placeholder.setLayoutParams(params);

@@ -55,8 +55,7 @@ public class MonthPlanFragment extends BaseFragment {
     private String action = "init";
     private String access_token;
     public static MonthPlanFragment newInstance(){
-        MonthPlanFragment monthPlanFragment = new MonthPlanFragment();
-        return monthPlanFragment;
+        return new MonthPlanFragment();
     }
     public View onCreateView(LayoutInflater inflater,
                       ViewGroup container, Bundle savedInstanceState) {
@@ -240,14 +239,14 @@ public class MonthPlanFragment extends BaseFragment {
         }
     }
     private class LessonAdapter extends BaseAdapter{
-        private ArrayList<GradePlanListBean.Data.PlanBean.LessonBean> mLessonList = new ArrayList<>();
+        private ArrayList<GradePlanListBean.Data.PlanBean.LessonBean> mLessonList;
         /**
          * Receives the isPast flag from PlanAdapter.
          */
-        private boolean mIsLast;
-        public LessonAdapter(ArrayList<GradePlanListBean.Data.PlanBean.LessonBean> lessonList,boolean isLast){
+        private boolean mIsPast;
+        public LessonAdapter(ArrayList<GradePlanListBean.Data.PlanBean.LessonBean> lessonList,boolean isPast){
             this.mLessonList = lessonList;
-            this.mIsLast = isLast;
+            this.mIsPast = isPast;
         }
         @Override
         public int getCount() {
@@ -330,7 +329,7 @@ public class MonthPlanFragment extends BaseFragment {
 
                 // Past days grey all text, and their status text stays empty.
                 holder.tv_planStatus.setText("");
-                if (mIsLast){
+                if (mIsPast){
                     holder.tv_planName.setTextColor(getResources().getColor(R.color.gray_cccccc));
                     holder.tv_planSummary.setTextColor(getResources().getColor(R.color.gray_cccccc));
                     holder.tv_planStatus.setTextColor(getResources().getColor(R.color.gray_cccccc));

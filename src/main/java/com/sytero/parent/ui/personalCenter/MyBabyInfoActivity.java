@@ -415,11 +415,11 @@ public class MyBabyInfoActivity extends BaseActivity implements View.OnClickList
                     // The crop is only reached from the header dialog, so that dialog exists when
                     // this result arrives.
                     modifyUserHeaderDialog.dismiss();
-                    Uri uri1 = (Uri) Mail.getMail("photo_file_c");
-                    if (uri1 == null) {
+                    Uri croppedUri = (Uri) Mail.getMail("photo_file_c");
+                    if (croppedUri == null) {
                         return;
                     }
-                    String path = uri1.getPath();
+                    String path = croppedUri.getPath();
                     ImageUtil.revealImageOrientation(path);
                     file = new File(path);
                     if (!file.exists()) {
@@ -430,10 +430,10 @@ public class MyBabyInfoActivity extends BaseActivity implements View.OnClickList
                     String fileName = file.getName();
                     ImageUtil.revealImageOrientation(path);
                     ArrayList<FileBean> fileList = new ArrayList<>();
-                    FileBean file1 = new FileBean();
-                    file1.fileName = fileName;
-                    file1.filePath = path;
-                    fileList.add(file1);
+                    FileBean fileBean = new FileBean();
+                    fileBean.fileName = fileName;
+                    fileBean.filePath = path;
+                    fileList.add(fileBean);
                     new UploadFile(MyBabyInfoActivity.this, access_token, fileList, uiHandler, true, "").upload();
                     break;
             }

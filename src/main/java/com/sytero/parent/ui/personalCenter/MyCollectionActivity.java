@@ -54,8 +54,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 	private String filePath;
 	private int width;
 	/**
-	 * A response shorter than this is treated as the last page. The request sends the literal 20,
-	 * so change both together.
+	 * A response shorter than this is treated as the last page.
 	 */
 	private final String PAGE_SIZE = "20";
 	/**
@@ -124,7 +123,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 		filePath = Environment.getExternalStorageDirectory().toString() + "/ishuidi/parent/collection/" + user_id
 				+ ".txt";
 		LocalStoreTools<MyCollectionListBean> tools = new LocalStoreTools<MyCollectionListBean>();
-		bean = (MyCollectionListBean) tools.getJavaBean(MyCollectionListBean.class, filePath);
+		bean = tools.getJavaBean(MyCollectionListBean.class, filePath);
 		if (bean != null) {
 			dataList.clear();
 			dataList.addAll(bean.data);
@@ -145,7 +144,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 	public void getRemoteData(final boolean isChangeClass) {
 		UserBusinessController
 				.getInstance()
-				.collectList(localPreferencesHelper.getString(LocalPreferencesHelper.ACCESS_TOKEN), user_id, 20,
+				.collectList(localPreferencesHelper.getString(LocalPreferencesHelper.ACCESS_TOKEN), user_id, Integer.parseInt(PAGE_SIZE),
 						next_timestamp, dataversion, new Listener<MyCollectionListBean>() {
 
 							@Override

@@ -70,8 +70,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     private LocalPreferencesHelper localPreferencesHelper;
 
     public static PersonalCenterFragment newInstance(){
-        PersonalCenterFragment instance = new PersonalCenterFragment();
-        return instance;
+        return new PersonalCenterFragment();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

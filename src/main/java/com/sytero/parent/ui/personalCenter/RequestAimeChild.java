@@ -66,7 +66,7 @@ public class RequestAimeChild extends BaseActivity implements Listener<AccountBe
     private int join_channel;
 
     //开启申请加入班级页面 传入宝贝的所有信息
-    public static void launchCreate(Activity activity,String name,String sex,String birthday,String classId,String head_img,String first,String second,String third,int join_type) {
+    public static void launchCreate(Activity activity,String name,String sex,String birthday,String classId,String head_img,String schoolName,String schoolAddress,String className,int join_type) {
         // No babyId, join_channel, from or oldClassId extras are sent, so onCreate sees babyId as
         // null and takes the new-child path, with join_channel 0 and oldClassId null.
         activity.startActivity(new Intent(activity, RequestAimeChild.class)
@@ -76,36 +76,36 @@ public class RequestAimeChild extends BaseActivity implements Listener<AccountBe
                 .putExtra("birthday",birthday)
                 .putExtra("classId",classId)
                 .putExtra("head_img",head_img)
-                .putExtra("first",first)
-                .putExtra("second",second)
-                .putExtra("third",third));
+                .putExtra("first",schoolName)
+                .putExtra("second",schoolAddress)
+                .putExtra("third",className));
     }
 
     //开启申请加入班级页面 传入班级id和宝贝id
-    public static void launchOther(Activity activity,int join_type,String classId,String babyId,String first,String second,String third) {
+    public static void launchOther(Activity activity,int join_type,String classId,String babyId,String schoolName,String schoolAddress,String className) {
         // Defaults join_channel to 0.
-        launchOther(activity, join_type, classId, babyId, first, second, third, 0);
+        launchOther(activity, join_type, classId, babyId, schoolName, schoolAddress, className, 0);
     }
 
     /**
      * Defaults from and oldClassId to "", which submit and onComplete treat the same as absent.
      */
-    public static void launchOther(Activity activity,int join_type,String classId,String babyId,String first,String second,String third, int join_channel) {
-        launchOther(activity, join_type, classId, babyId, first, second, third, join_channel, "", "");
+    public static void launchOther(Activity activity,int join_type,String classId,String babyId,String schoolName,String schoolAddress,String className, int join_channel) {
+        launchOther(activity, join_type, classId, babyId, schoolName, schoolAddress, className, join_channel, "", "");
     }
 
     /**
      * A non-empty from skips the "already following this child" check on submit. oldClassId names
      * the class whose cached message help is dropped once the join is approved.
      */
-    public static void launchOther(Activity activity,int join_type,String classId,String babyId,String first,String second,String third, int join_channel, String from, String oldClassId) {
+    public static void launchOther(Activity activity,int join_type,String classId,String babyId,String schoolName,String schoolAddress,String className, int join_channel, String from, String oldClassId) {
         activity.startActivity(new Intent(activity, RequestAimeChild.class)
                 .putExtra("join_type", join_type)
                 .putExtra("classId",classId)
                 .putExtra("babyId",babyId)
-                .putExtra("first",first)
-                .putExtra("second",second)
-                .putExtra("third",third)
+                .putExtra("first",schoolName)
+                .putExtra("second",schoolAddress)
+                .putExtra("third",className)
                 .putExtra("join_channel", join_channel)
                 .putExtra("from", from)
                 .putExtra("oldClassId", oldClassId));

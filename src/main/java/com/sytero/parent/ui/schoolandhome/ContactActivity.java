@@ -248,7 +248,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         dataversion = localPreferencesHelper.getString(localPreferencesHelper.getString(LocalPreferencesHelper.USER_ID) + classId + LocalPreferencesHelper.GRADE_CONTACT_DATAVERSION);
         // For example, classId "42" gives <app files dir>/ishuidi/parent/contact/_42.txt.
         filePath = getFilesDir().toString() + "/ishuidi/parent/contact/_" + classId + ".txt";
-        ContactListBean contactListBean = (ContactListBean) new LocalStoreTools<ContactListBean>().getJavaBean(ContactListBean.class, filePath);
+        ContactListBean contactListBean = new LocalStoreTools<ContactListBean>().getJavaBean(ContactListBean.class, filePath);
         if (contactListBean != null) {
             contactData.clear();
             teacherData.clear();
@@ -332,9 +332,9 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                         adapter.notifyDataSetChanged();
                         statueView.setVisibility(View.VISIBLE);
                     }
-                    File fileNotice = new File(filePath);
-                    if (fileNotice.exists()) {
-                        fileNotice.delete();
+                    File cacheFile = new File(filePath);
+                    if (cacheFile.exists()) {
+                        cacheFile.delete();
                     }
                 }
             }

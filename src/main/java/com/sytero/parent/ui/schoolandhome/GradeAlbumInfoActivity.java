@@ -233,8 +233,7 @@ public class GradeAlbumInfoActivity extends BaseActivity implements View.OnClick
                 }
                 // This event is posted after every successful delete, whether or not the screen
                 // closes, and carries the album id.
-                DelAlbumEvent event = new DelAlbumEvent(album_id);
-                EventBusUtil.getInstance().getCommonEventBus().post(event);
+                EventBusUtil.getInstance().getCommonEventBus().post(new DelAlbumEvent(album_id));
             }
 
             @Override

@@ -174,7 +174,7 @@ public class GradeAlbumListActivity extends BaseActivity implements View.OnClick
         // Each class has its own cache file, named by class_id, so filePath must be rebuilt after
         // class_id changes.
         filePath = Environment.getExternalStorageDirectory().toString() + "/ishuidi/parent/album/" + class_id + ".txt";
-        bean=(GradeAlbumListBean) new LocalStoreTools<GradeAlbumListBean>().getJavaBean(GradeAlbumListBean.class,filePath);
+        bean=new LocalStoreTools<GradeAlbumListBean>().getJavaBean(GradeAlbumListBean.class,filePath);
         // Cached albums are shown at once, and the remote request is sent in every case.
         if (bean!=null) {
             dataList.clear();

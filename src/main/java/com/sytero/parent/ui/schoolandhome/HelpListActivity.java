@@ -31,9 +31,9 @@ public class HelpListActivity extends BaseActivity implements View.OnClickListen
 
 	private TitleBarView tbv_titleBar;
 
-	private ListView lv_gradeAlbum;
+	private ListView lv_help;
 
-	private ImageGridAdapter imageAdapter;
+	private HelpListAdapter helpAdapter;
 	private Gson gson;
 	private LocalPreferencesHelper localPreferencesHelper;
 	private LinearLayout ll_noData;
@@ -65,12 +65,12 @@ public class HelpListActivity extends BaseActivity implements View.OnClickListen
 
 		ll_noData = (LinearLayout) findViewById(R.id.no_data_layout);
 
-		lv_gradeAlbum = (ListView) findViewById(R.id.upload_image_list);
+		lv_help = (ListView) findViewById(R.id.upload_image_list);
 
 		// Colour 0 is fully transparent, so pressed rows get no highlight.
-		lv_gradeAlbum.setSelector(new ColorDrawable(0));
+		lv_help.setSelector(new ColorDrawable(0));
 
-		imageAdapter = new ImageGridAdapter();
+		helpAdapter = new HelpListAdapter();
 
 		// Each user has their own stored list, keyed by the user id plus HELP_LIST. A missing or
 		// empty value means there are no records, so the no-data layout is shown instead.
@@ -85,13 +85,13 @@ public class HelpListActivity extends BaseActivity implements View.OnClickListen
 
 			// The adapter is attached only in this branch, so rows exist (and can be long-clicked)
 			// only when gson and bean have been set here.
-			lv_gradeAlbum.setAdapter(imageAdapter);
+			lv_help.setAdapter(helpAdapter);
 		} else {
-			lv_gradeAlbum.setVisibility(View.GONE);
+			lv_help.setVisibility(View.GONE);
 			ll_noData.setVisibility(View.VISIBLE);
 		}
 
-		lv_gradeAlbum.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		lv_help.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -116,7 +116,7 @@ public class HelpListActivity extends BaseActivity implements View.OnClickListen
 										localPreferencesHelper
 												.saveOrUpdate(localPreferencesHelper.getString(LocalPreferencesHelper.USER_ID) + LocalPreferencesHelper.HELP_LIST, gson
 														.toJson(bean));
-										imageAdapter.notifyDataSetChanged();
+										helpAdapter.notifyDataSetChanged();
 									} else {
 										// After the last record is deleted, the list key and the
 										// HELP_CONTENT key are both stored as empty. The next
@@ -125,7 +125,7 @@ public class HelpListActivity extends BaseActivity implements View.OnClickListen
 												+ LocalPreferencesHelper.HELP_LIST, "");
 										localPreferencesHelper.saveOrUpdate(localPreferencesHelper.getString(LocalPreferencesHelper.USER_ID)
 												+ LocalPreferencesHelper.HELP_CONTENT, "");
-										lv_gradeAlbum.setVisibility(View.GONE);
+										lv_help.setVisibility(View.GONE);
 										ll_noData.setVisibility(View.VISIBLE);
 									}
 								} else {
@@ -163,7 +163,7 @@ public class HelpListActivity extends BaseActivity implements View.OnClickListen
 		private TextView tv_content;
 	}
 
-	private class ImageGridAdapter extends BaseAdapter {
+	private class HelpListAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {

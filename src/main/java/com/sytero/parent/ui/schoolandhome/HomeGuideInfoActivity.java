@@ -608,7 +608,7 @@ public class HomeGuideInfoActivity extends BaseActivity implements View.OnClickL
                 public void onClick(View v) {
                     final View content = LayoutInflater.from(HomeGuideInfoActivity.this).inflate(R.layout.dialog_modify_username_layout, null);
                     ((TextView) content.findViewById(R.id.text_title)).setText("回复");
-                    final EditText et_userName = (EditText) content.findViewById(R.id.user_name_edit);
+                    final EditText et_replyContent = (EditText) content.findViewById(R.id.user_name_edit);
                     DialogUtils dialog = new DialogUtils(HomeGuideInfoActivity.this, "left", true);
                     dialog.setView(content).setButtons("取消", "发送", new DialogUtils.OnDialogButtonClickListener() {
                         @Override
@@ -620,13 +620,13 @@ public class HomeGuideInfoActivity extends BaseActivity implements View.OnClickL
                                 dialog.dismiss();
                                 // The dialog is already dismissed here, so blank input closes it
                                 // and only shows a toast.
-                                if (TextUtils.isEmpty(et_userName.getText().toString().trim())) {
+                                if (TextUtils.isEmpty(et_replyContent.getText().toString().trim())) {
                                     ToastUtils.show(HomeGuideInfoActivity.this, "请输入回复内容");
                                     return;
                                 } else {
                                     final ReplyBean mReplyBean = new ReplyBean();
                                     mReplyBean.name = localPreferencesHelper.getString(LocalPreferencesHelper.USER_NAME);
-                                    mReplyBean.content = et_userName.getText().toString().trim();
+                                    mReplyBean.content = et_replyContent.getText().toString().trim();
                                     final Gson gson = new Gson();
                                     UserBusinessController.getInstance().parentReply(localPreferencesHelper.getString(LocalPreferencesHelper.ACCESS_TOKEN),
                                             class_id, baby_id, dataList.get(position).detail_id, gson.toJson(mReplyBean),

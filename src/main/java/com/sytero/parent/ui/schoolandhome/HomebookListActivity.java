@@ -32,14 +32,14 @@ public class HomebookListActivity extends BaseActivity implements View.OnClickLi
 
 	private TitleBarView tbv_titleBar;
 
-	private ListView lv_gradeAlbum;
+	private ListView lv_homebook;
 
-	private ImageGridAdapter imageAdapter;
+	private HomebookListAdapter homebookAdapter;
 	private Gson gson;
 	private LocalPreferencesHelper localPreferencesHelper;
 	private LinearLayout ll_noData;
 	private MessageHelpListBean bean;
-	private ArrayList<MessageHelpListBean.MessageHelpBean> helpList = new ArrayList<MessageHelpListBean.MessageHelpBean>();
+	private ArrayList<MessageHelpListBean.MessageHelpBean> homebookList = new ArrayList<MessageHelpListBean.MessageHelpBean>();
 
 	public static void launch(Activity activity) {
 		Intent intent = new Intent(activity, HomebookListActivity.class);
@@ -66,11 +66,11 @@ public class HomebookListActivity extends BaseActivity implements View.OnClickLi
 
 		ll_noData = (LinearLayout) findViewById(R.id.no_data_layout);
 
-		lv_gradeAlbum = (ListView) findViewById(R.id.upload_image_list);
+		lv_homebook = (ListView) findViewById(R.id.upload_image_list);
 
-		lv_gradeAlbum.setSelector(new ColorDrawable(0));
+		lv_homebook.setSelector(new ColorDrawable(0));
 
-		imageAdapter = new ImageGridAdapter();
+		homebookAdapter = new HomebookListAdapter();
 
 		// This is the same per-user key scheme as the help list, but with HOMEBOOK_LIST. An empty
 		// value shows the no-data layout.
@@ -79,38 +79,38 @@ public class HomebookListActivity extends BaseActivity implements View.OnClickLi
 			bean = gson.fromJson(
 					localPreferencesHelper.getString(localPreferencesHelper.getString(LocalPreferencesHelper.USER_ID)
 							+ LocalPreferencesHelper.HOMEBOOK_LIST), MessageHelpListBean.class);
-			helpList.addAll(bean.message_help);
+			homebookList.addAll(bean.message_help);
 
 			// The adapter is attached only when stored data exists, so gson and bean are set
 			// whenever a row click or long click can happen.
-			lv_gradeAlbum.setAdapter(imageAdapter);
+			lv_homebook.setAdapter(homebookAdapter);
 		} else {
-			lv_gradeAlbum.setVisibility(View.GONE);
+			lv_homebook.setVisibility(View.GONE);
 			ll_noData.setVisibility(View.VISIBLE);
 		}
 
-		lv_gradeAlbum.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lv_homebook.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The red point is cleared and the whole list is saved before launching, so the
 				// read state persists after returning.
-				helpList.get(position).isShowRedPoint = false;
-				imageAdapter.notifyDataSetChanged();
+				homebookList.get(position).isShowRedPoint = false;
+				homebookAdapter.notifyDataSetChanged();
 				bean.message_help.clear();
-				bean.message_help.addAll(helpList);
+				bean.message_help.addAll(homebookList);
 				localPreferencesHelper.saveOrUpdate(
 						localPreferencesHelper.getString(LocalPreferencesHelper.USER_ID) + LocalPreferencesHelper.HOMEBOOK_LIST,
 						gson.toJson(bean));
 				// The last argument is the week difference. For example, currentweek 10 and week 7
 				// pass 3.
-				HomeGuideInfoActivity.launch(HomebookListActivity.this, helpList.get(position).class_id, helpList.get(position).baby_id,
-						helpList.get(position).currentweek - helpList.get(position).week);
+				HomeGuideInfoActivity.launch(HomebookListActivity.this, homebookList.get(position).class_id, homebookList.get(position).baby_id,
+						homebookList.get(position).currentweek - homebookList.get(position).week);
 
 			}
 		});
 
-		lv_gradeAlbum.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		lv_homebook.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -125,14 +125,14 @@ public class HomebookListActivity extends BaseActivity implements View.OnClickLi
 									MessageListActivity.isHelpResume = true;
 									// position was captured when the dialog opened. Later rows
 									// shift down by one index after this removal.
-									helpList.remove(position);
+									homebookList.remove(position);
 									bean.message_help.clear();
-									bean.message_help.addAll(helpList);
-									if (helpList != null && helpList.size() > 0) {
+									bean.message_help.addAll(homebookList);
+									if (homebookList != null && homebookList.size() > 0) {
 										localPreferencesHelper.saveOrUpdate(
 												localPreferencesHelper.getString(LocalPreferencesHelper.USER_ID)
 														+ LocalPreferencesHelper.HOMEBOOK_LIST, gson.toJson(bean));
-										imageAdapter.notifyDataSetChanged();
+										homebookAdapter.notifyDataSetChanged();
 									} else {
 										// When no records remain, both the HOMEBOOK_LIST and
 										// HOMEBOOK_CONTENT keys are stored as empty. A later
@@ -143,7 +143,7 @@ public class HomebookListActivity extends BaseActivity implements View.OnClickLi
 										localPreferencesHelper.saveOrUpdate(
 												localPreferencesHelper.getString(LocalPreferencesHelper.USER_ID)
 														+ LocalPreferencesHelper.HOMEBOOK_CONTENT, "");
-										lv_gradeAlbum.setVisibility(View.GONE);
+										lv_homebook.setVisibility(View.GONE);
 										ll_noData.setVisibility(View.VISIBLE);
 									}
 								} else {
@@ -185,16 +185,16 @@ public class HomebookListActivity extends BaseActivity implements View.OnClickLi
 		private TextView tv_content;
 	}
 
-	private class ImageGridAdapter extends BaseAdapter {
+	private class HomebookListAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
-			return helpList.size();
+			return homebookList.size();
 		}
 
 		@Override
 		public Object getItem(int i) {
-			// Click handlers index helpList by position, so neither the item nor its id is used.
+			// Click handlers index homebookList by position, so neither the item nor its id is used.
 			return null;
 		}
 
@@ -222,16 +222,16 @@ public class HomebookListActivity extends BaseActivity implements View.OnClickLi
 			}
 			// Rows are recycled, so the avatar is loaded on every bind to replace the previous
 			// row's image.
-			ImageLoaderWrapper.getDefault().displayImage(helpList.get(i).baby_head_img, holder.iv_userHead);
+			ImageLoaderWrapper.getDefault().displayImage(homebookList.get(i).baby_head_img, holder.iv_userHead);
 			// Both branches are needed, because a recycled row keeps the visibility left by the
 			// row it last showed.
-			if (helpList.get(i).isShowRedPoint) {
+			if (homebookList.get(i).isShowRedPoint) {
 				holder.iv_redPoint.setVisibility(View.VISIBLE);
 			} else {
 				holder.iv_redPoint.setVisibility(View.GONE);
 			}
-			holder.tv_title.setText(helpList.get(i).baby_name);
-			holder.tv_content.setText(helpList.get(i).messageContent);
+			holder.tv_title.setText(homebookList.get(i).baby_name);
+			holder.tv_content.setText(homebookList.get(i).messageContent);
 
 			return convertView;
 		}

@@ -565,9 +565,9 @@ public class MineBabyActivity extends BaseActivity<MineBabyPresenter> implements
                         // Positions 0, 1 and 2 must follow the order in which the items were added
                         // above.
                         if (position == 0) {//头像库
-                            AccountBean.DataBean.StudentParentBean bean2 = presenter.getCurrentBabyBean();
-                            if (bean2!=null) {
-                                XSDHeadActivity.launch(MineBabyActivity.this, REQUEST_CODE_MODIFY_XSD_HEAD, bean2.sex);
+                            AccountBean.DataBean.StudentParentBean babyBean = presenter.getCurrentBabyBean();
+                            if (babyBean!=null) {
+                                XSDHeadActivity.launch(MineBabyActivity.this, REQUEST_CODE_MODIFY_XSD_HEAD, babyBean.sex);
                             }
                         } else if (position == 1) {//跳到相册
                             Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -583,7 +583,7 @@ public class MineBabyActivity extends BaseActivity<MineBabyPresenter> implements
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 Uri imageUri = Uri.fromFile(new File(imagePathName));
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                                intent.putExtra("android.intent.extra.videoQuality", 1);
+                                intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                                 startActivityForResult(intent, REQUEST_CODE_MODIFY_CAPTURE_HEAD);
                                 // Storing the URI after startActivityForResult still works,
                                 // because the result is delivered only after this callback has

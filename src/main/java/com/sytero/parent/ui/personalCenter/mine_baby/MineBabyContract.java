@@ -29,9 +29,9 @@ public interface MineBabyContract {
          * 更新生日
          *
          * @param current 当前孩子索引
-         * @param format  生日
+         * @param birthday 生日
          */
-        void updateCurrentBabyBirthday(int current, String format);
+        void updateCurrentBabyBirthday(int current, String birthday);
 
         /**
          * 更新亲属关系

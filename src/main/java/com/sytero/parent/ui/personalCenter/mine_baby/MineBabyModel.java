@@ -18,12 +18,12 @@ public class MineBabyModel implements MineBabyContract.Model {
     }
 
     @Override
-    public void updateCurrentBabyBirthday(int current, String format) {
+    public void updateCurrentBabyBirthday(int current, String birthday) {
         List<AccountBean.DataBean.StudentParentBean> studentParentBeans = getBabyList();
         // A null list or an index at or past its size leaves everything unchanged. The index must
         // not be negative, because that passes this check and get then throws.
         if (studentParentBeans != null && studentParentBeans.size() > current) {
-            studentParentBeans.get(current).birthday = format;
+            studentParentBeans.get(current).birthday = birthday;
             // The whole list is written back after one entry changes.
             AccountDataManage.getInstance(IShuidiApplication.app).updateBabyList(studentParentBeans, 2);
         }

@@ -91,7 +91,7 @@ public class ModifyNameActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void fail(int i, String s) {
+                            public void fail(int code, String message) {
                                 dismissProgressDialog();
                             }
                         });
@@ -129,10 +129,10 @@ public class ModifyNameActivity extends BaseActivity {
         });
         // Set after the watcher is added, so the watcher shows the clear icon and the save text
         // for the existing name.
-        String name1=AccountDataManage.getInstance(IShuidiApplication.app).getUserBean().name;
-        name.setText(name1);
+        String currentName=AccountDataManage.getInstance(IShuidiApplication.app).getUserBean().name;
+        name.setText(currentName);
         // Moves the cursor to the end of the existing name.
-        name.setSelection(name1.length());
+        name.setSelection(currentName.length());
     }
 
     @Override

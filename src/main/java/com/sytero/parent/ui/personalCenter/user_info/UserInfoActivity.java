@@ -392,8 +392,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_LOCAL_PICTURE:
-                    Uri uri = intent.getData();
-                    cropImageUri(uri);
+                    cropImageUri(intent.getData());
                     break;
                 case REQUEST_TAKE_PHOTO:
                     // The orientation of the captured file is handled before cropping starts.
@@ -453,7 +452,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         // 设置裁剪
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             // The read grant lets the crop app open a content Uri, such as the one built by
             // FileTool.getUriForFile.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -501,9 +500,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
             Bundle data = (Bundle) msg.obj;
-            switch (what) {
+            switch (msg.what) {
                 case 200:     // 上传图片成功
                     Map<String, Object> params = new HashMap<>(1);
 

@@ -376,8 +376,8 @@ public class GradeNotifyFragment extends BaseFragment{
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_grade_image, null, false);
                 holder.iv_gradeImage = (ImageView) convertView.findViewById(R.id.grade_image);
-                ViewGroup.MarginLayoutParams lp1 = new ViewGroup.MarginLayoutParams(holder.iv_gradeImage.getLayoutParams());
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(lp1);
+                ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(holder.iv_gradeImage.getLayoutParams());
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(params);
                 // Fixed pixel sizes for two screen widths: 480 gives 120x120 and 720 gives
                 // 190x190. Any other width keeps the size from the layout.
                 if (MainActivity.widthPix == 480) {

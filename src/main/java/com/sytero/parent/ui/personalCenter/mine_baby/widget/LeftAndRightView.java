@@ -55,17 +55,15 @@ public class LeftAndRightView extends FrameLayout {
      */
     private void init(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LeftAndRightView, defStyleAttr, 0);
-        // Indices 0 to 5 are positions in R.styleable.LeftAndRightView; reordering the declared
-        // attributes breaks these reads.
-        String leftText = typedArray.getString(0);
-        String rightText = typedArray.getString(2);
+        String leftText = typedArray.getString(R.styleable.LeftAndRightView_larLeftText);
+        String rightText = typedArray.getString(R.styleable.LeftAndRightView_larRightText);
         // -1 means no color was given, and the layout's own text color is kept.
-        int rightColor = typedArray.getColor(3, -1);
-        boolean rightArrow = typedArray.getBoolean(4, false);
+        int rightColor = typedArray.getColor(R.styleable.LeftAndRightView_larRightTextColor, -1);
+        boolean rightArrow = typedArray.getBoolean(R.styleable.LeftAndRightView_larShowArrow, false);
         // The divider is shown unless the attribute explicitly sets it to false.
-        boolean hasDivider = typedArray.getBoolean(5, true);
+        boolean hasDivider = typedArray.getBoolean(R.styleable.LeftAndRightView_larShowDivider, true);
         // -1 means no icon, so the right icon is hidden below.
-        int iconRight = typedArray.getResourceId(1, -1);
+        int iconRight = typedArray.getResourceId(R.styleable.LeftAndRightView_larRightIcon, -1);
         typedArray.recycle();
 
         // Inflates into this view, so the bound views exist only after this line and

@@ -40,8 +40,7 @@ public class MineBabyListHead extends FrameLayout {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MineBabyListHead, defStyleAttr, 0);
-        // Index 0 is the first attribute in R.styleable.MineBabyListHead.
-        String title = typedArray.getString(0);
+        String title = typedArray.getString(R.styleable.MineBabyListHead_mblhTitle);
         typedArray.recycle();
 
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.head_mine_baby_list, this);
