@@ -57,11 +57,9 @@ public class CitySelectDBUtils {
 
         //开始写数据到路径上
         FileOutputStream fos = new FileOutputStream(path);
-        //输入流
-        InputStream iput = null;
         boolean copied = false;
-        try {
-            iput = context.getResources().openRawResource(R.raw.region);
+        //输入流
+        try (fos; InputStream iput = context.getResources().openRawResource(R.raw.region)) {
             byte[] buffer = new byte[8192];
             int count = 0;
             while ((count = iput.read(buffer))>0){
@@ -70,18 +68,9 @@ public class CitySelectDBUtils {
             }
             copied = true;
         } finally {
-            try {
-                if (iput != null) {
-                    iput.close();
-                }
-            } finally {
-                try {
-                    fos.close();
-                } finally {
-                    if (!copied) {
-                        new File(path).delete();
-                    }
-                }
+            // A copy cut short leaves no partial database behind.
+            if (!copied) {
+                new File(path).delete();
             }
         }
     }
