@@ -324,15 +324,15 @@ public class DutyPlanFragment extends BaseFragment {
 				holder.tv_week.setTextColor(getResources().getColor(
 						R.color.gray_666666));
 			}
-			// An empty or null lesson list gets an empty adapter, so a recycled row shows no lessons.
+			// An empty or null lesson list hides the list, so a recycled row shows no lessons.
 			if(dataList.get(position).lesson != null && dataList.get(position).lesson.size() > 0){
 				LessonAdapter mLessonAdapter = new LessonAdapter(dataList.get(position).lesson,ifDoneBefore);
+				holder.lv_lesson.setVisibility(View.VISIBLE);
 				holder.lv_lesson.setAdapter(mLessonAdapter);
 				// Called after setAdapter so it measures the new lesson items.
 				setListViewHeightBasedOnChildren(holder.lv_lesson);
 			} else {
-				holder.lv_lesson.setAdapter(new LessonAdapter(new ArrayList<GradePlanListBean.Data.PlanBean.LessonBean>(), ifDoneBefore));
-				setListViewHeightBasedOnChildren(holder.lv_lesson);
+				holder.lv_lesson.setVisibility(View.GONE);
 			}
 			return convertView;
 		}
