@@ -67,8 +67,6 @@ public class AddBabySelectActivity extends BaseActivity{
 
     private long mExitTime;
 
-    private boolean skipNextResumeFetch;
-
     /**
      * CREATE_TYPE has no initializer, so it reads 0 until something assigns it.
      */
@@ -91,12 +89,11 @@ public class AddBabySelectActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        // A -2 launch refetches the account each time the screen returns to the front. The first
-        // resume after onCreate is skipped, because onCreate already fetched.
-        if (createType == -2 && !skipNextResumeFetch) {
+        // A -2 launch fetches the account here, right after onCreate and each time the screen
+        // returns to the front.
+        if (createType == -2) {
             initData();
         }
-        skipNextResumeFetch = false;
     }
 
     @Override
@@ -169,11 +166,6 @@ public class AddBabySelectActivity extends BaseActivity{
                     dialog.show();
                 }
             });
-        }
-
-        if (createType == -2) {
-            initData();
-            skipNextResumeFetch = true;
         }
     }
 
