@@ -1,5 +1,7 @@
 package com.caldedex.controller.bean;
 
+import java.io.Serializable;
+
 /**
  * 获取每周打星的老师家长名称
  */
@@ -9,7 +11,7 @@ public class LikeBean extends BaseBean {
     /**
      * Also used as the element type of GradeCircleBean.like.
      */
-    public static class Data {
+    public static class Data implements Serializable {
         public String ilike_id;
         public String body_id;
 

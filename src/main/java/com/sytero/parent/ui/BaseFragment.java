@@ -196,7 +196,7 @@ public class BaseFragment extends Fragment {
         }
         int totalHeight = 0;
         // Rows are rounded up; each row adds the height of one item plus 20 px, as in BaseActivity.
-        int rows = listAdapter.getCount() < columnNum ? 1 : (listAdapter.getCount() - 1) / columnNum + 1;
+        int rows = listAdapter.getCount() < columnNum ? Math.min(listAdapter.getCount(), 1) : (listAdapter.getCount() - 1) / columnNum + 1;
         for (int i = 0; i < rows; i++) {
             View listItem = listAdapter.getView(i, null, gridView);
             listItem.measure(0, 0);

@@ -110,7 +110,7 @@ public class PersonInfoActivity extends BaseActivity {
         UserBusinessController.getInstance().getAllBabyList(token, new Listener<BabyListBean>() {
             @Override
             public void onComplete(BabyListBean object, Object... flag) {
-                if (object.data != null) {
+                if (object.data != null && !object.data.isEmpty()) {
                     babyList = object.data;
                     // isNeedCover is set only by the event handlers. The fresh list is then
                     // written into the shared account cache and the stored user JSON once, and the
@@ -122,8 +122,8 @@ public class PersonInfoActivity extends BaseActivity {
                         ClassroomFragment.accountBean.data.baby_list = object.data;
                         localPreferencesHelper.saveOrUpdate(LocalPreferencesHelper.USER_INFO_JSON, new Gson().toJson(ClassroomFragment.accountBean));
                     }
-                    // isLast picks the newest entry; otherwise the first baby is shown. A non-null
-                    // data list is the only thing checked.
+                    // isLast picks the newest entry; otherwise the first baby is shown. An empty
+                    // list leaves the screen as it was.
                     if (isLast) {
                         babyBean = babyList.get(babyList.size() - 1);
                     } else {
@@ -265,7 +265,7 @@ public class PersonInfoActivity extends BaseActivity {
                 AddSchoolModeActivity.launch(getActivity(), null);
                 break;
             case R.id.title:
-                if (babyList.size() == 1) {
+                if (babyList == null || babyList.size() == 1) {
                     return;
                 }
                 // The handler gets the chosen index as msg.what, and refreshData uses it as a
@@ -314,7 +314,7 @@ public class PersonInfoActivity extends BaseActivity {
                         babyBean.baby_class.school_name,
                         babyBean.baby_class.school_adr,
                         babyBean.baby_class.class_id,
-                        babyBean.baby_class.school_name,
+                        babyBean.baby_class.class_name,
                         babyBean.user_id,
                         babyBean.name,
                         babyBean.head_img);
@@ -333,6 +333,7 @@ public class PersonInfoActivity extends BaseActivity {
         listView.removeHeaderView(headView);
         if (parentList != null) {
             parentList.clear();
+            adapter.notifyDataSetChanged();
         }
         initData();
     }
@@ -381,6 +382,7 @@ public class PersonInfoActivity extends BaseActivity {
         isNeedCover=true;
         if (parentList != null) {
             parentList.clear();
+            adapter.notifyDataSetChanged();
         }
         initBabyList(false);
     }
@@ -388,7 +390,9 @@ public class PersonInfoActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NotifyReceive notifyReceive) {
         listView.removeHeaderView(headView);
-        babyList.clear();
+        if (babyList != null) {
+            babyList.clear();
+        }
         isNeedCover = true;
         initBabyList(false);
     }

@@ -1,5 +1,6 @@
 package com.sytero.parent.ui.personalCenter;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +52,9 @@ public class PersonInfoActivityTest {
         assertNotNull(TestBackend.findText(list, "李强"));
 
         parents.findViewById(R.id.ll_baby_qr).performClick();
-        assertEquals(BabyQRCodeActivity.class.getName(), shadowOf(parents).getNextStartedActivity().getComponent().getClassName());
+        Intent qr = shadowOf(parents).getNextStartedActivity();
+        assertEquals(BabyQRCodeActivity.class.getName(), qr.getComponent().getClassName());
+        assertEquals("小一班", qr.getStringExtra("className"));
 
         parents.findViewById(R.id.title).performClick();
         TestBackend.idle();
@@ -58,5 +62,15 @@ public class PersonInfoActivityTest {
         ((View) TestBackend.findText(dialog, "陈果果").getParent()).findViewById(R.id.image_head).performClick();
         TestBackend.idle();
         assertEquals("陈果果", ((TextView) parents.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void anAccountWithoutBabiesKeepsTheScreenOpen() throws Exception {
+        // a new parent has no baby yet, so there is no baby to show or switch to
+        TestBackend.signIn("13800000077");
+        PersonInfoActivity parents = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        TestBackend.idle();
+        parents.findViewById(R.id.title).performClick();
+        assertFalse(parents.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.sytero.parent.ui.common.view.timeSelect;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.sytero.pickerview.listener.OnTimeSelectListener;
 
@@ -18,8 +19,8 @@ public class TimePickerBuilder {
     String titleText;
     String cancelText = "取消";
     String submitText = "确定";
-    int cancelColor;
-    int submitColor;
+    int cancelColor = Color.BLACK;
+    int submitColor = Color.BLACK;
     Calendar startDate;
     Calendar endDate;
     Calendar date;
