@@ -358,7 +358,7 @@ public class BaseActivity<P extends BaseContract.Presenter> extends FragmentActi
         return screenshot;
     }
 
-    public void setListViewHeightBasedOnChildren(ListView listView) {
+    public static void setListViewHeightBasedOnChildren(ListView listView) {
         ListAdapter listAdapter = listView.getAdapter();
         if (listAdapter == null) {
             return;
@@ -382,7 +382,7 @@ public class BaseActivity<P extends BaseContract.Presenter> extends FragmentActi
         listView.setLayoutParams(params);
     }
 
-    public void setGridViewHeightBasedOnChildren(GridView gridView, int columnNum) {
+    public static void setGridViewHeightBasedOnChildren(GridView gridView, int columnNum) {
         // 获取GridView对应的Adapter
         ListAdapter listAdapter = gridView.getAdapter();
         if (listAdapter == null) {

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.annotation.NonNull;
@@ -173,37 +171,10 @@ public class BaseFragment extends Fragment {
     }
 
     public void setListViewHeightBasedOnChildren(ListView listView) {
-        ListAdapter listAdapter = listView.getAdapter();
-        if (listAdapter == null) {
-            return;
-        }
-        int totalHeight = 0;
-        for (int i = 0, len = listAdapter.getCount(); i < len; i++) {
-            View listItem = listAdapter.getView(i, null, listView);
-            listItem.measure(0, 0);
-            totalHeight += listItem.getMeasuredHeight();
-        }
-        ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight
-                + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
-        listView.setLayoutParams(params);
+        BaseActivity.setListViewHeightBasedOnChildren(listView);
     }
 
     public void setGridViewHeightBasedOnChildren(GridView gridView, int columnNum) {
-        ListAdapter listAdapter = gridView.getAdapter();
-        if (listAdapter == null) {
-            return;
-        }
-        int totalHeight = 0;
-        // Rows are rounded up; each row adds the height of one item plus 20 px, as in BaseActivity.
-        int rows = listAdapter.getCount() < columnNum ? Math.min(listAdapter.getCount(), 1) : (listAdapter.getCount() - 1) / columnNum + 1;
-        for (int i = 0; i < rows; i++) {
-            View listItem = listAdapter.getView(i, null, gridView);
-            listItem.measure(0, 0);
-            totalHeight += listItem.getMeasuredHeight() + 20;
-        }
-        ViewGroup.LayoutParams params = gridView.getLayoutParams();
-        params.height = totalHeight;
-        gridView.setLayoutParams(params);
+        BaseActivity.setGridViewHeightBasedOnChildren(gridView, columnNum);
     }
 }
